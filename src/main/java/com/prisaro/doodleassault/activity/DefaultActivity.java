@@ -418,7 +418,6 @@ public class DefaultActivity extends Activity implements AdListener {
         super.onDestroy();
 
         //Terminate the process when the main screen is destroyed
-        System.runFinalizersOnExit(true);
         System.exit(0);
     }
 

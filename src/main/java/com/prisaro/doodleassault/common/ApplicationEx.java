@@ -55,7 +55,7 @@ public class ApplicationEx extends Application {
 	
 	public final String APP_ID = "YOUR_FACEBOOK_APP_ID";
 	public final String[] APP_PERMISSIONS = {"user_status", "email", "user_birthday"};
-	private final String SERVER_SERVICE_URL = "http://game-service.example/service/";
+	private final String SERVER_SERVICE_URL = System.getProperty("doodleassault.server", "http://game-service.example/service/");
 	
 	@Override
 	public void onCreate() {
@@ -187,6 +187,7 @@ public class ApplicationEx extends Application {
 					       }
 					   });
 				builder.show();
+				return true;
 			} else {
 				return false;
 			}
@@ -200,7 +201,7 @@ public class ApplicationEx extends Application {
 		long currentTime = System.currentTimeMillis();
 		
 		if(lastReported != 0) {
-			int days = (int) Math.floor((currentTime - lastReported) / (-1702967296));
+			int days = (int) Math.floor((currentTime - lastReported) / (1000L * 60 * 60 * 24));
 			if(days < 30) return;
 		}
 		

@@ -31,6 +31,10 @@ public class NotificationService extends Service
 	public void onStart(Intent intent, int startId)
 	{
 		super.onStart(intent, startId);
+		mApp = (ApplicationEx) getApplication();
+		mPrefs = getSharedPreferences(Constants.PREFS_gameValues, 0);
+		mEditor = mPrefs.edit();
+		new UpdatesTask().execute();
 	}
 
 	 @Override

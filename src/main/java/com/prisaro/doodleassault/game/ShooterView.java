@@ -501,6 +501,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		startingstage = settings.getInt("startingstage", 1);
 		// Endless mode (mode 3) always starts at stage 4.
 		if (mode == 3) startingstage = 4;//endless mode.
+		currentstage = startingstage;
 		
 		if (startingstage == 2)
 		{
