@@ -1,10 +1,12 @@
 package com.prisaro.doodleassault.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ClipDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -69,6 +71,8 @@ public class StartGameActivityTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(View.GONE, beatToUnlock.getVisibility());
         assertEquals(25, progress.getProgress());
+        // The bar fills only as far as the progress when its drawable is clipped to it.
+        assertTrue(progress.getProgressDrawable() instanceof ClipDrawable);
 
         List<String> done = Arrays.asList("Knight in Paper Armor", "Kill the Bat", "Paper Cut");
         Map<String, String> rows = new HashMap<String, String>();
