@@ -4,7 +4,6 @@ package com.prisaro.doodleassault.gl;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
@@ -26,11 +25,7 @@ public class GLStub implements InvocationHandler {
         if (name.equals("glGenTextures")) {
             int n = (Integer) args[0];
             for (int i = 0; i < n; i++) {
-                if (args[1] instanceof int[]) {
-                    ((int[]) args[1])[(Integer) args[2] + i] = ++lastTextureName;
-                } else {
-                    ((IntBuffer) args[1]).put(++lastTextureName);
-                }
+                ((int[]) args[1])[(Integer) args[2] + i] = ++lastTextureName;
             }
             return null;
         }

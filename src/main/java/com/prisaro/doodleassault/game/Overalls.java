@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class Overalls extends Enemy
 {
-    public int defalpha, framecounter;
+    public int defalpha;
     AnimBullet[] OB;
     BoundingBox bulletBox;
     Paint overallsPaint;
@@ -45,7 +45,6 @@ public class Overalls extends Enemy
         oanimcounter = 0;
         ohitcounter = 0;
         frameanim = 0;
-        framecounter = 0;
         oanim = sv.balloc.oanim;
         ohit = sv.balloc.ohit;
         oheadless = sv.balloc.oheadless;
@@ -64,7 +63,6 @@ public class Overalls extends Enemy
     {
         // Walks left at a steady pace; the game frees it once it is past the left edge.
         x -= 3;
-        framecounter++;
     }
 
     /**
@@ -296,7 +294,6 @@ public class Overalls extends Enemy
         oanimcounter = 0;
         ohitcounter = 0;
         frameanim = 0;
-        framecounter = 0;
         bullettimer = 0;
         headless = false;
         immune = false;
