@@ -279,15 +279,17 @@ public class DefaultActivity extends Activity implements AdListener {
                                 final SessionEvents.AuthListener listener = new SessionEvents.AuthListener() {
                                     @Override
                                     public void onAuthSucceed() {
+                                        SessionEvents.removeAuthListener(this);
                                         FBHelperUtils.wallPost(DefaultActivity.this, mFacebook, "Doodle Assault for Android", "Guide your paper plane as you annihilate the evil doodles in your wake!");
                                     }
 
                                     @Override
                                     public void onAuthFail(String error) {
+                                        SessionEvents.removeAuthListener(this);
                                     }
                                 };
                                 // A new listener is added on every share attempt without a
-                                // session, and nothing shown here removes it.
+                                // session, and removes itself when the login ends.
                                 SessionEvents.addAuthListener(listener);
 
                                 mFacebook.authorize(DefaultActivity.this, mApp.APP_PERMISSIONS, Facebook.FORCE_DIALOG_AUTH, new FBHelperUtils.LoginDialogListener(mApp));

@@ -52,7 +52,8 @@ public class Achievements {
 	}
 	
 	public void newAchievement(String prefName) {
-		mNewEarnedAchievements.add(prefName);
+		if(!mPastEarnedAchievements.contains(prefName) && !mNewEarnedAchievements.contains(prefName))
+			mNewEarnedAchievements.add(prefName);
 	}
 	
 	public synchronized void newAchievement(final String prefName, final Activity activity) {
@@ -93,6 +94,7 @@ public class Achievements {
 		for(String prefName : mAchievements.keySet())
 			editor.putBoolean(prefName, false);
 		editor.commit();
+		mNewEarnedAchievements.clear();
 		updatePastEarnedAchievements();
 	}
 	

@@ -336,6 +336,7 @@ public class ApplicationEx extends Application {
 	public void onLowMemory() {
 		super.onLowMemory();
 		shutdownHttpClient();
+		mHttpClient = createHttpClient();
 	}
 
 	@Override
@@ -388,6 +389,7 @@ public class ApplicationEx extends Application {
 	    		HttpResponse response = mHttpClient.execute(request);
 	    		
 	    		if (response.getStatusLine().getStatusCode() != 200) {
+	    			response.getEntity().consumeContent();
 	    			return null;
 	    		}
 	    		

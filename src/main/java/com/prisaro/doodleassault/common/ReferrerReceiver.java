@@ -34,9 +34,9 @@ public class ReferrerReceiver extends BroadcastReceiver
 				// parsed below.
 				referrerString = URLDecoder.decode(referrerString, "UTF-8");
 			}
-			catch(UnsupportedEncodingException uee)
+			catch(UnsupportedEncodingException | IllegalArgumentException uee)
 			{
-				//not sure this will ever occur but shouldn't be a big deal
+				//a malformed escape leaves the referrer as it arrived, to be parsed as it is
 			}
 			
 			String referrerCampaign = null;

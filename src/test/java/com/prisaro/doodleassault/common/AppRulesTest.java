@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The rules in ApplicationEx that the menu's jobs rest on. */
+/** The rules in common/ that the menu's and the start screen's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRulesTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -58,6 +58,18 @@ public class AppRulesTest {
         mApp.possiblyReportInstalledAppStats(mApp);
         assertTrue(mPrefs.getLong("appDataCollected", 0) >= before);
         assertEquals(1, appsReports());
+    }
+
+    @Test
+    public void achievementEarnedAgainIsListedAndCountedOnce() {
+        Achievements achievements = mApp.mAchievements;
+        achievements.newAchievement("achieveCollide5");
+        achievements.newAchievement("achieveCollide5");
+        assertEquals(1, achievements.achievedCount());
+        achievements.saveAchievements();
+        achievements.newAchievement("achieveCollide5");
+        assertEquals(achievements.totalCount(), achievements.getAchievements().length);
+        assertEquals(1, achievements.achievedCount());
     }
 
     private static int appsReports() {

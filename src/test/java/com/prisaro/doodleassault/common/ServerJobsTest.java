@@ -33,11 +33,13 @@ import com.prisaro.doodleassault.activity.UnlockablesActivity;
 import com.prisaro.doodleassault.common.facebook.SessionEvents;
 import com.prisaro.doodleassault.common.facebook.SessionStore;
 import com.prisaro.doodleassault.server.GameServerStub;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -118,6 +120,40 @@ public class ServerJobsTest {
         assertEquals("Boss three is too hard", mServer.getFeedback().get(0).getString("content"));
         assertEquals(mApp.getPlayerId(), mServer.getFeedback().get(0).getString("install_id"));
         assertEquals("Your feedback has been submitted, thank you for your time", latestMessage());
+    }
+
+    @Test
+    public void feedbackStillReachesServerAfterLowMemory() throws Exception {
+        mApp.onLowMemory();
+        FeedbackActivity feedback = open(menu(), R.id.default_activity_contact, FeedbackActivity.class);
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("Boss three is too hard");
+        click(feedback, R.id.button_feedback_submit);
+        awaitServer();
+        assertEquals(1, mServer.getFeedback().size());
+    }
+
+    @Test
+    public void serverErrorRepliesLeaveConnectionsFree() throws Exception {
+        mServer.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), sPort), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, 5);
+            exchange.getResponseBody().write("error".getBytes("UTF-8"));
+            exchange.close();
+        });
+        failing.start();
+        try {
+            FeedbackActivity feedback = open(menu(), R.id.default_activity_contact, FeedbackActivity.class);
+            ((EditText) feedback.findViewById(R.id.feedback_content)).setText("Boss three is too hard");
+            // The pool holds two connections to the server: a third request needs them back.
+            for (int i = 0; i < 3; i++) {
+                click(feedback, R.id.button_feedback_submit);
+                awaitServer();
+                assertTrue(latestMessage().toString().startsWith("Sorry, feedback cant be submitted"));
+            }
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
@@ -314,6 +350,15 @@ public class ServerJobsTest {
                 ClassParameter.from(Context.class, mApp.getBaseContext()));
         next.onCreate();
         assertEquals(playerId + "-CAMP-spring", next.getPlayerId());
+    }
+
+    @Test
+    public void installReferrerWithMalformedEscapeStillGivesCampaign() {
+        mApp.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(mApp.getPackageName())
+                .putExtra("referrer", "utm_source=100%&utm_campaign=spring"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("spring", mApp.getSharedPreferences(Constants.PREFS_gameValues, 0)
+                .getString(Constants.PREFS_referrerCampaign, null));
     }
 
     // --- driving helpers ---

@@ -124,15 +124,17 @@ public class FBHelperUtils {
         final ApplicationEx mApp = (ApplicationEx) activity.getApplication();
         final Context mContext = activity.getApplicationContext();
         if(!mFacebook.isSessionValid()) {
-            // This listener is added and never removed here, so each call without a session adds
-            // one more, and a later successful login can start several lookups.
+            // This listener removes itself when the login ends, so it starts at most one lookup.
             SessionEvents.AuthListener listener = new SessionEvents.AuthListener() {
             	public void onAuthSucceed() {
+            		SessionEvents.removeAuthListener(this);
             		new FacebookFriendsAsyncRunner(activity, mContext, mFacebook, new WallPostDialogListener()).execute();
             	}
-            	// A failed login does nothing here; LoginDialogListener has already reported the
+            	// A failed login does nothing else here; LoginDialogListener has already reported the
             	// error.
-            	public void onAuthFail(String error) {}
+            	public void onAuthFail(String error) {
+            		SessionEvents.removeAuthListener(this);
+            	}
             };
     		SessionEvents.addAuthListener(listener);
     		// A request code of -1 makes the SDK skip single sign-on and use the dialog login, so
@@ -244,11 +246,10 @@ public class FBHelperUtils {
 					// Missing "error" or "friend_count" throws JSONException and shows the same
 					// unavailable toast.
 					int error = result.getInt("error");
-					// A nonzero error shows the toast but still reads the counts below, so two
-					// toasts can appear if the fields are missing.
 					if(error != 0) {
 						Toast toast = Toast.makeText(mContext, "Server is currently unavailable.", Toast.LENGTH_SHORT);
 						toast.show();
+						return;
 					}
 					int friend_count = result.getInt("friend_count");
 					final String activityClass = mActivity.getClass().toString();
