@@ -311,7 +311,7 @@ public class DefaultActivity extends Activity implements AdListener {
 
                             final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Doodle Assault");
-                            emailIntent.setType("plain/text");
+                            emailIntent.setType("text/plain");
                             emailIntent.putExtra(Intent.EXTRA_TEXT, "Pretty cool game.\n\nhttps://market.android.com/details?id=com.prisaro.doodleassault");
                             startActivity(emailIntent);
                         }

@@ -40,6 +40,7 @@ public class EndGameActivity extends Activity implements AdListener
 	private ViewFlipper mViewFlipper;
 	private volatile boolean transitionFromWonScreen = false;
 	private TextView mQuote;
+	private Timer mAnimUpdateTimer;
 
 	
     @Override
@@ -125,8 +126,8 @@ public class EndGameActivity extends Activity implements AdListener
         	viewFlipper.startAnimation(in);
         	
         	transitionFromWonScreen = true;
-        	Timer animUpdateTimer = new Timer();
-        	animUpdateTimer.schedule(new AnimationTask(), 4000);
+        	mAnimUpdateTimer = new Timer();
+        	mAnimUpdateTimer.schedule(new AnimationTask(), 4000);
         	
         	mQuote.setVisibility(View.INVISIBLE);
         	mQuoteBg.setVisibility(View.INVISIBLE);
@@ -231,7 +232,7 @@ public class EndGameActivity extends Activity implements AdListener
 		String newScore;
 		if (score < 1000)
 			newScore = Integer.toString(score);
-		else if (score < 999999) {
+		else if (score < 1000000) {
 			float numDisplay = (float)score/1000F;
 			newScore = String.valueOf(dropToOneDecimal(numDisplay)) + "k";
 		}
@@ -300,6 +301,8 @@ public class EndGameActivity extends Activity implements AdListener
 					mViewFlipper.showNext();
 				}
 			});
+			// This is the timer's only task: cancelling it ends the timer's thread.
+			mAnimUpdateTimer.cancel();
 		}
 	}
 

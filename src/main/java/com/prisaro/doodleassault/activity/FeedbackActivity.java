@@ -31,6 +31,8 @@ public class FeedbackActivity extends Activity {
     private Context mContext;
     private String content;
     private AlertDialog.Builder builder;
+    /** Set once the screen is destroyed, after which its window can show no dialog. */
+    private boolean destroyed = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) 
@@ -85,6 +87,12 @@ public class FeedbackActivity extends Activity {
         });
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+    }
+    
     public class FeedbackAsyncRunner extends AsyncTask <Void, Void, JSONObject> {
     	
         ProgressDialog pd;
@@ -102,6 +110,11 @@ public class FeedbackActivity extends Activity {
         }    
         @Override
         protected void onPostExecute(JSONObject data) {
+        	// A screen destroyed while the request ran, by a rotation for example, has no window
+        	// left for the dialogs.
+        	if (destroyed) {
+        		return;
+        	}
         	
             builder.setMessage("Sorry, feedback cant be submitted at this time. Please try again in a few minutes.")
        		.setCancelable(true)

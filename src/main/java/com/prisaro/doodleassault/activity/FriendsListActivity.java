@@ -27,7 +27,7 @@ public class FriendsListActivity extends ListActivity{
     private FriendsListAdapter mFlistAdapter;
     private ArrayList<Friend> friends;
     private ApplicationEx mApp;
-    static ListView lv;
+    ListView lv;
       
     	
 	public FriendsListActivity() {

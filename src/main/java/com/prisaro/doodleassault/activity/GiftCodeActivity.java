@@ -150,6 +150,12 @@ public class GiftCodeActivity extends Activity {
 				} else if(giftType.equals("1000 coins")) {
 					title = "Doodle Assault - 1000 Free Coins";
 					content = "Download Doodle Assault on Android and enter the following gift code: " + giftCode + ". Only works for first " + giftQuantity + " people.";	
+				} else if(giftType.equals("unlock god mode")) {
+					title = "Doodle Assault - Free God Mode";
+					content = "Download Doodle Assault on Android and enter the following gift code: " + giftCode + ". Only works for first " + giftQuantity + " people.";	
+				} else if(giftType.equals("unlock transporter")) {
+					title = "Doodle Assault - Free Transporter Mode";
+					content = "Download Doodle Assault on Android and enter the following gift code: " + giftCode + ". Only works for first " + giftQuantity + " people.";	
 				} else if(giftType.equals("test")) {
 					title = "Doodle Assault - Test";
 					content = "Download Doodle Assault on Android and enter the following gift code: " + giftCode + ". Only works for first " + giftQuantity + " people.";	

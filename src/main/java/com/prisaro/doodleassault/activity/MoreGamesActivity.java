@@ -33,6 +33,8 @@ public class MoreGamesActivity extends Activity {
 	private Button closeButton;
 	
 	private String email;
+	/** Set once the screen is destroyed, after which its window can show no dialog. */
+	private boolean destroyed = false;
 	
 	public void onCreate(Bundle savedInstance){
 		super.onCreate(savedInstance);
@@ -90,6 +92,12 @@ public class MoreGamesActivity extends Activity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
+	}
+	
 	// Submit the entered email to the server and report the result
 	public class MoreGamesAsyncRunner extends AsyncTask<Void, Void, JSONObject> {
 		ProgressDialog pd;
@@ -114,6 +122,11 @@ public class MoreGamesActivity extends Activity {
 		
 		// Handle results of the request and responde accordingly
 		protected void onPostExecute(JSONObject result) {
+			// A screen destroyed while the request ran, by a rotation for example, has no window
+			// left for the dialogs.
+			if (destroyed) {
+				return;
+			}
 			// Create two generic alerts for possible outcomes
 			builder.setMessage("Sorry, we're having trouble reaching the server. Please try again in a few minutes.")
 			.setCancelable(true)

@@ -49,6 +49,9 @@ public class RedeemGiftCodeActivity extends Activity {
 	
 	private TextView giftText;
 
+	/** Set once the screen is destroyed, after which its window can show no dialog. */
+	private boolean destroyed = false;
+
 	// gift type names returned by the server
 	private String GIFT_TYPES[] = {"none","500 coins", "1000 coins", "unlock god mode", "unlock accelerometer", "unlock transporter"};
 	
@@ -125,6 +128,12 @@ public class RedeemGiftCodeActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
+	}
+
 	/**
 	 * doInBackground runs on a worker thread. onPreExecute and onPostExecute run on the UI thread,
 	 * so only they may touch dialogs and views.
@@ -155,9 +164,11 @@ public class RedeemGiftCodeActivity extends Activity {
 		// Called once the background activity has completed
 		@Override
 		protected void onPostExecute(JSONObject result) {
-			pd.dismiss();
-			// This local builder shadows the field of the same name. Its default message is never
-			// shown, because every branch that calls show() sets its own message first.
+			// A screen destroyed while the request ran, by a rotation for example, has no window
+			// left for the dialogs; the gift is still stored below.
+			if (!destroyed) pd.dismiss();
+			// This local builder shadows the field of the same name. Its default message is shown
+			// when the server reports an error or gives no usable reply.
 			android.app.AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			builder.setMessage("An unexpected error occurred.")
 			       .setCancelable(true)
@@ -167,9 +178,9 @@ public class RedeemGiftCodeActivity extends Activity {
 			           }
 			       });
 			AlertDialog generic_alert = builder.create();
-			// A missing "error", "status" or "type" key throws JSONException, which is only
-			// logged. In that case, as with a null result, error==1 or an unknown status, the user
-			// sees no dialog.
+			// A missing "error", "status" or "type" key throws JSONException, which is logged. In
+			// that case, as with a null result, error==1 or an unknown status, the user sees the
+			// default message.
 			try {
 			
 			if(result != null){
@@ -179,6 +190,7 @@ public class RedeemGiftCodeActivity extends Activity {
 					Map<String, String> flurryParams = new HashMap<String,String>();
 					flurryParams.put("Action", "Redeem_Click_Failed");
 					FlurryAgent.onEvent("RedeemGiftCode", flurryParams);
+					if (!destroyed) generic_alert.show();
 				}
 				// no error, check status for other issues
 				else {
@@ -213,6 +225,10 @@ public class RedeemGiftCodeActivity extends Activity {
 							// unlock godmode
 							blurb = "Congratulations! You've earned Unlock God Mode. This will be automatically added to your game";
 						}
+						else if(type.equals(GIFT_TYPES[4])){
+							// unlock accelerometer
+							blurb = "Congratulations! You've earned Unlock Accelerometer. This will be automatically added to your game";
+						}
 						else if(type.equals(GIFT_TYPES[5])){
 							// unlock transporter
 							blurb = "Congratulations! You've earned Unlock Transporter. This will be automatically added to your game";
@@ -242,7 +258,7 @@ public class RedeemGiftCodeActivity extends Activity {
 							blurb = "Sorry, no gift was found for that code!";
 						}
 						generic_alert.setMessage(blurb);
-						generic_alert.show();
+						if (!destroyed) generic_alert.show();
 						// tracking
 						Map<String, String> flurryParams = new HashMap<String,String>();
 						flurryParams.put("Action", "Redeem_Click_Success");
@@ -253,7 +269,7 @@ public class RedeemGiftCodeActivity extends Activity {
 					case 1: // used by max users
 					{
 						generic_alert.setMessage("Sorry, this code has been redeemed by the maximum number of users, please try a different code");
-						generic_alert.show();
+						if (!destroyed) generic_alert.show();
 						// tracking
 						Map<String, String> flurryParams = new HashMap<String,String>();
 						flurryParams.put("Action", "Redeem_Click_Maxed");
@@ -263,7 +279,7 @@ public class RedeemGiftCodeActivity extends Activity {
 					case 2: // expired
 					{
 						generic_alert.setMessage("Sorry, this code is expired, please try a different code");
-						generic_alert.show();
+						if (!destroyed) generic_alert.show();
 						// tracking
 						Map<String, String> flurryParams = new HashMap<String,String>();
 						flurryParams.put("Action", "Redeem_Click_Expired");
@@ -273,7 +289,7 @@ public class RedeemGiftCodeActivity extends Activity {
 					case 3: // already used
 					{
 						generic_alert.setMessage("Looks like you've already used this code, please try a different code");
-						generic_alert.show();
+						if (!destroyed) generic_alert.show();
 						// tracking
 						Map<String, String> flurryParams = new HashMap<String,String>();
 						flurryParams.put("Action", "Redeem_Click_Used");
@@ -283,7 +299,7 @@ public class RedeemGiftCodeActivity extends Activity {
 					case 4: // own
 					{
 						generic_alert.setMessage("Looks like you're trying to use your own code, please try a different code");
-						generic_alert.show();
+						if (!destroyed) generic_alert.show();
 						// tracking
 						Map<String, String> flurryParams = new HashMap<String,String>();
 						flurryParams.put("Action", "Redeem_Click_Own");
@@ -293,7 +309,7 @@ public class RedeemGiftCodeActivity extends Activity {
 					case 5: // invalid code
 					{
 						generic_alert.setMessage("Sorry, that code is invalid, please try a different code");
-						generic_alert.show();
+						if (!destroyed) generic_alert.show();
 						// tracking
 						Map<String, String> flurryParams = new HashMap<String,String>();
 						flurryParams.put("Action", "Redeem_Click_Invalid");
@@ -303,6 +319,7 @@ public class RedeemGiftCodeActivity extends Activity {
 					default: // unknown status sent back by server
 					{
 						Log.w("RedeemGiftCodeActivity", "unhandled status "+status);
+						if (!destroyed) generic_alert.show();
 						break;
 					}
 					}
@@ -310,9 +327,11 @@ public class RedeemGiftCodeActivity extends Activity {
 			}
 			else {
 				Log.w("RedeemGiftCodeActivity", "invalid parameters");
+				if (!destroyed) generic_alert.show();
 			}
 		} catch (JSONException e) {
 			Log.w("RedeemGiftCodeActivity", e);
+			if (!destroyed) generic_alert.show();
 		}
 		}
 	}

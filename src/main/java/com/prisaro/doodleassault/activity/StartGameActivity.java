@@ -121,6 +121,10 @@ public class StartGameActivity extends ListActivity implements AdListener {
                 				chooseControlDialog();
                 				editor.putInt("chooseControl",2);
                 				editor.commit();
+							} else {
+								// Launch game activity
+								startActivity(new Intent(StartGameActivity.this, ShooterActivity.class));
+								StartGameActivity.this.finish();
 							}
                         }
                 

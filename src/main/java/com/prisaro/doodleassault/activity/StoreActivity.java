@@ -84,6 +84,9 @@ public class StoreActivity extends Activity implements AdListener {
     // Timer for the coin incrementing when coins have been added
     private Timer mIncrementTimer = null;
 
+    /** Set once the screen is destroyed, after which its window can show no dialog. */
+    private boolean mDestroyed = false;
+
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -1122,6 +1125,7 @@ public class StoreActivity extends Activity implements AdListener {
                 currentCoins.setText(Integer.toString(lastSavedAmount));
 
                 // Schedule the increment timer
+                if (mIncrementTimer != null) mIncrementTimer.cancel();
                 mIncrementTimer = new Timer();
                 int addedCoins = coins - lastSavedAmount;
                 int period;
@@ -1331,6 +1335,12 @@ public class StoreActivity extends Activity implements AdListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDestroyed = true;
+    }
+
+    @Override
     public void onDismissScreen(Ad arg0) {
     }
 
@@ -1388,8 +1398,10 @@ public class StoreActivity extends Activity implements AdListener {
 
         @Override
         protected void onPostExecute(JSONObject result) {
-            // Dismissed before checking the result, so the progress dialog closes on every path.
-            pd.dismiss();
+            // Dismissed before checking the result, so the progress dialog closes on every path;
+            // a screen destroyed meanwhile (rotated, for example) has no window left for it, and
+            // still opens the gift code screen.
+            if (!mDestroyed) pd.dismiss();
             if(result != null) {
                 Log.w("GiftAsyncRunner", "got here with result " + result.toString());
                 try {

@@ -45,6 +45,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -173,6 +175,32 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void repliesReachingARebuiltScreenKeepTheirResultAndShowNoDialog() throws Exception {
+        String code = post("check_code_earned",
+                "{\"event_type\":\"first_weapon_upgrade\",\"install_id\":\"another-install\"}").getString("code");
+        int coins = mApp.getSharedPreferences("gameValues", 0).getInt("Coins", 0);
+        ActivityController<MoreGamesActivity> more = Robolectric.buildActivity(MoreGamesActivity.class).setup();
+        ActivityController<RedeemGiftCodeActivity> redeem = Robolectric.buildActivity(RedeemGiftCodeActivity.class).setup();
+        ((EditText) more.get().findViewById(R.id.moregames_email)).setText("player@example.org");
+        ((EditText) redeem.get().findViewById(R.id.giftcode_redeem_edittext)).setText(code);
+        synchronized (mServer) { // the server answers once both screens are rebuilt
+            more.get().findViewById(R.id.button_moregames_submit).performClick();
+            redeem.get().findViewById(R.id.button_giftcode_redeem_share).performClick();
+            more.recreate();
+            redeem.recreate();
+        }
+        CountDownLatch replied = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(replied::countDown);
+        replied.await(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("player@example.org", mServer.getEmails().get(0).getString("email"));
+        assertEquals(coins + 500, mApp.getSharedPreferences("gameValues", 0).getInt("Coins", 0));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown instanceof ProgressDialog);
+        }
+    }
+
+    @Test
     public void redeemGiftCodeFromMenu() throws Exception {
         JSONObject earned = post("check_code_earned",
                 "{\"event_type\":\"first_weapon_upgrade\",\"install_id\":\"another-install\"}");
@@ -230,6 +258,26 @@ public class ServerJobsTest {
         assertTrue(wallPosts().get(0).contains("500 Free Coins") && wallPosts().get(0).contains(code));
         click(gift, R.id.button_giftcode_close);
         assertTrue(gift.isFinishing());
+    }
+
+    @Test
+    public void unlockGiftCodesAreSharedAndRedeemed() throws Exception {
+        for (String type : new String[] {"unlock god mode", "unlock transporter"}) {
+            Intent intent = new Intent(mApp, GiftCodeActivity.class).putExtra("gift_code_type", type)
+                    .putExtra("gift_code", "ABCDEF").putExtra("friend_count", "5").putExtra("expires_length", "14");
+            click(Robolectric.buildActivity(GiftCodeActivity.class, intent).setup().get(), R.id.button_giftcode_share);
+            assertTrue(type, wallPosts().get(wallPosts().size() - 1).contains("ABCDEF"));
+        }
+
+        String code = post("check_code_earned",
+                "{\"event_type\":\"first_weapon_upgrade\",\"install_id\":\"another-install\"}").getString("code");
+        ReflectionHelpers.setField(((Map<?, ?>) ReflectionHelpers.getField(mServer, "mCodes")).get(code),
+                "type", "unlock accelerometer");
+        RedeemGiftCodeActivity redeem = Robolectric.buildActivity(RedeemGiftCodeActivity.class).setup().get();
+        ((EditText) redeem.findViewById(R.id.giftcode_redeem_edittext)).setText(code);
+        click(redeem, R.id.button_giftcode_redeem_share);
+        awaitServer();
+        assertTrue(latestMessage().toString().contains("Unlock Accelerometer"));
     }
 
     @Test
