@@ -113,8 +113,8 @@ void loadStraightShot() {
 	for (int i = 0; i < StraightShot.length; i++) {
 		
 	    if(StraightShot[i] == null) {
-		    	double xvec = sv.player.x - x - 10;
-		    	double yvec = sv.player.y - y + 10;
+		    	double xvec = sv.player.x - (x - 10);
+		    	double yvec = sv.player.y - (y + 10);
 		    	// If the player is exactly at the muzzle, len is 0 and the direction becomes NaN.
 		    	double len = Math.sqrt(xvec * xvec + yvec * yvec);
 		    	double dirx = (xvec / len) * 5;
@@ -124,8 +124,8 @@ void loadStraightShot() {
 		    }
 	    	if(StraightShot[i] != null) {
 	    		if(!StraightShot[i].inuse) {
-	    			double xvec = sv.player.x - x - 10;
-			    	double yvec = sv.player.y - y + 10;
+	    			double xvec = sv.player.x - (x - 10);
+			    	double yvec = sv.player.y - (y + 10);
 			    	double len = Math.sqrt(xvec * xvec + yvec * yvec);
 			    	double dirx = (xvec / len) * 5;
 			    	double diry = (yvec / len) * 5;
@@ -285,14 +285,14 @@ public void destroyAnim(GL10 gl) {
 }
 public void animateBoar()  {
 	if(bhitcounter == 0) {
-	// Both animation sets are taken to hold at least 5 frames, indexes 0 to 4.
+	// Both animation sets hold 4 frames, indexes 0 to 3, each shown once per cycle.
 	if(banimcounter < 4) {
 		changesprite(banim[banimcounter]);
 		banimcounter++;
 	}
 	else {
-		banimcounter = 0 ;
-		changesprite(banim[banimcounter]);
+		changesprite(banim[0]);
+		banimcounter = 1;
 	}
 	}
 	else {
@@ -301,8 +301,8 @@ public void animateBoar()  {
 			banimcounter++;
 		}
 		else {
-			banimcounter = 0;
-			changesprite(bhit[banimcounter]);
+			changesprite(bhit[0]);
+			banimcounter = 1;
 		}
 		bhitcounter--;
 	}

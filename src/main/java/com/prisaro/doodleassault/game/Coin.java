@@ -96,7 +96,7 @@ public class Coin extends CollectibleItems{
 	public void CoinAnimation(GL10 gl){
 		if(animated){
 			if(coinp.getAlpha() > 10){
-				anim.draw(gl, (float) (x + 5), (float) (y - 5), coinp.getAlpha());
+				anim.draw(gl, (float) (x + 5), (float) (y - 5), coinp.getAlpha() / 255f);
 				coinp.setAlpha(coinp.getAlpha() - 20);
 			}
 			else{

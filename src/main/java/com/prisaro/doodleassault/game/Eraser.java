@@ -75,9 +75,9 @@ public class Eraser extends Enemy
 				if (chargex == Double.NEGATIVE_INFINITY){
 					chargex = -15;
 					// y changes by the amount needed to reach the player's y in the steps it takes
-					// to close the x gap at 6 per step. A gap of 300 and a dy of 100 gives 100 /
-					// 50 = 2. If the x gap is 0 this divides by zero.
-					chargey = (sv.player.y - y)/(Math.abs(sv.player.x - x)/6);
+					// to close the x gap at 15 per step. A gap of 300 and a dy of 100 gives 100 /
+					// 20 = 5. If the x gap is 0 this divides by zero.
+					chargey = (sv.player.y - y)/(Math.abs(sv.player.x - x)/15);
 				}
 				x += chargex;
 				y += chargey;

@@ -262,7 +262,7 @@ public class FinalBoss extends Enemy{
 				FireBalls[i+2] = new AnimBullet(this.sv.balloc.fireball3,(int)x-80,(int)y,-5,3,100,bulletBox);
 				break;
 			}
-			if (FireBalls[i]!=null && FireBalls[i].inuse==false)
+			if (FireBalls[i]!=null && FireBalls[i].inuse==false && FireBalls[i+1].inuse==false && FireBalls[i+2].inuse==false)
 			{
 				FireBalls[i+0].reset((int)x-80,(int)y);
 				FireBalls[i+1].reset((int)x-80,(int)y);

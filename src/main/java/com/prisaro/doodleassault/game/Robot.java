@@ -360,7 +360,7 @@ public class Robot extends Enemy
                         shootboolean = false;
                         shootcounter = 0;
                         shootmiddle = false;
-                        frameshooting = 0;
+                        frameshooting = 1;
                     }
                     else
                     {

@@ -213,7 +213,7 @@ public class Spider extends Enemy{
 
        void loadbullets(){
         // Bullets come in pairs, one up and one down, that head toward the centre line at x 240. A
-        // call fills the first slot that is empty or free, so at most 4 pairs exist.
+        // call fills the first pair that is empty or wholly free, so at most 4 pairs exist.
         for(int i = 0; i < SB.length; i += 2){
             if (SB[i] == null){
                 int x1 = 5;
@@ -223,7 +223,7 @@ public class Spider extends Enemy{
                 SB[i+1] = new BossBullet( sv.balloc.tinyspider, (int)x, (int)y, x1 , 5,true, true, bulletBox );
                 
                 break;
-            }else if (SB[i] != null && SB[i].inuse == false){
+            }else if (SB[i] != null && SB[i].inuse == false && SB[i+1].inuse == false){
                 int x1 = 5;
                 if(x > 240)
                     x1 = -5;

@@ -205,9 +205,8 @@ public class Stage3Boss extends Enemy {
 			phase2vy = (int) ((tempy / length) * 12);
 			phase2init = false;
 		}
-		// There is no right-edge test, so a dash aimed rightwards ends only when it crosses the
-		// top or bottom margin.
-		if (x > -75 && y < sv.height + 75 && y > -75) {
+		// The dash ends when the boss crosses any margin 75 beyond the screen.
+		if (x > -75 && x < sv.width + 75 && y < sv.height + 75 && y > -75) {
 			x += phase2vx;
 			y += phase2vy;
 		} else {
@@ -451,11 +450,11 @@ public class Stage3Boss extends Enemy {
 				if (Web[i].inuse) {
 					Web[i].draw(gl);
 					Web[i].Update(sv);
-					// At time 150 each web bullet gets a new heading at speed 10, computed as
-					// bullet minus player.
+					// At time 150 each web bullet gets a new heading at speed 10, toward the
+					// player.
 					if (Web[i].current_time == 150) {
-						tempx = Web[i].getX() - sv.player.x;
-						tempy = Web[i].getY() - sv.player.y;
+						tempx = sv.player.x - Web[i].getX();
+						tempy = sv.player.y - Web[i].getY();
 						length = Math.sqrt(tempx * tempx + tempy * tempy);
 						newdirx = (tempx / length) * 10;
 						newdiry = (tempy / length) * 10;
@@ -475,8 +474,8 @@ public class Stage3Boss extends Enemy {
 				dy = (double) (random.nextInt(200) - 100);// randomize
 				// nextInt(1) always returns 0, so speed is always 1.
 				speed = (double) (random.nextInt(1) + 1);
-				// A 0,0 random pick makes length zero and the direction NaN.
-				length = Math.sqrt(dx * dx + dy * dy);
+				// Length is at least 1, so a 0,0 random pick gives a still bullet until it retargets.
+				length = Math.max(Math.sqrt(dx * dx + dy * dy), 1);
 				newdx = (dx / length) * speed;
 				newdy = (dy / length) * speed;
 				Charge[i] = new AnimBullet(new GLSprite[] { sv.balloc.redspider }, (int) x, (int) y, newdx,

@@ -116,4 +116,45 @@ public class GameRulesTest {
         assertTrue(sv.player.x > x0 + 15);
         assertEquals(y0, sv.player.y, 1);
     }
+
+    @Test
+    public void anEraserChargesIntoThePlayerAndASpiderRefiresOnlyAWhollyFreePair() {
+        GameHost.player().commit();
+        host = GameHost.start();
+        ShooterView sv = host.view;
+        sv.player.x = 100;
+        sv.player.y = 200;
+        EnemyGroup group = new EnemyGroup();
+        Eraser eraser = new Eraser(sv, sv.balloc.eanim[0], sv.balloc.explosion, 400, 100, 0, group);
+        group.charge();
+        while (eraser.x > sv.player.x) eraser.UpdatePath();
+        assertEquals(sv.player.y, eraser.y, 0.001);
+
+        Spider spider = new Spider(sv, sv.balloc.spider, sv.balloc.explosion, 300, 160, 0);
+        spider.loadbullets();
+        spider.SB[0].inuse = false; // the upward bullet has left, its partner flies on
+        spider.SB[1].setX(100);
+        spider.loadbullets();
+        assertEquals(100, spider.SB[1].getX(), 0);
+        assertTrue(spider.SB[2].inuse);
+    }
+
+    @Test
+    public void stage3BossWebsTurnTowardThePlayerAndADashToHisRightLeavesTheScreen() {
+        GameHost.player().commit();
+        host = GameHost.start();
+        ShooterView sv = host.view;
+        Stage3Boss boss = new Stage3Boss(sv, sv.balloc.stage3downleftanim[0], sv.balloc.explosion, 300, 160, 1);
+        sv.player.x = 100;
+        sv.player.y = 80;
+        boss.loadWebString(boss.Web1, -10, 80, 1, 0);
+        for (int i = 0; i < 150; i++) boss.shootWeb(boss.Web1, host.gl);
+        assertEquals(-10, boss.Web1[0].dirx, 0.001);
+
+        boss.phase = 2;
+        sv.player.x = 400;
+        sv.player.y = 165;
+        for (int i = 0; i < 200 && boss.phase == 2; i++) boss.UpdatePath();
+        assertEquals(3, boss.phase);
+    }
 }
