@@ -909,6 +909,9 @@ public class BitmapAllocator {
 		deleteSprite(low_hp, gl);
 		deleteSprite(arrowgreendown, gl);
 		deleteSprite(arrowgreenleft, gl);
+		deleteSprite(sv.chooseControlBG, gl);
+		deleteSprite(sv.selectAccel, gl);
+		deleteSprite(sv.selectControl, gl);
 		
 		deleteSprite(eanim, gl);
 		deleteSprite(ehit, gl);

@@ -166,7 +166,7 @@ public class Player {
 	public void collide(Bullet[] bullets) {
 		// Loop through the bullet array
 		if (!invulnerable && !godmode) {
-			for (int i = 0; i < bullets.length; i++) {
+			for (int i = 0; i < bullets.length && !invulnerable; i++) {
 				if (bullets[i] != null && bullets[i].inuse) {
 					double ex = bullets[i].getX();
 					double ey = bullets[i].getY();
@@ -325,7 +325,7 @@ public class Player {
 				}
 			}
 		}
-		if (diffx > 0) {
+		if (diffx > 0 || diffx == 0 && diffy != 0) {
 			if (getX() > 40) {
 				updateCraneX(x, y, diffx);
 				setX(x);
@@ -374,9 +374,9 @@ public class Player {
 	ArrayBlockingQueue<Double> premovements2_y;
 
 	public void updateCraneX(double xi, double yi, double x) {
-		if (crane[0] != null && crane[0].inuse) {
+		if (crane[0] != null && crane[0].inuse || crane[1] != null && crane[1].inuse) {
 			try {
-				// A move is queued only while crane[0] is active, so the queue stays at 8 entries.
+				// A move is queued only while a crane is active, so the queue stays at 8 entries.
 				// The head is copied to crane[1]'s queue before it is polled.
 				premovements_x.put(x);
 				if (crane[1] != null && crane[1].inuse) {
@@ -399,7 +399,7 @@ public class Player {
 	}
 
 	public void updateCraneY(double xi, double yi, double y) {
-		if (crane[0] != null && crane[0].inuse) {
+		if (crane[0] != null && crane[0].inuse || crane[1] != null && crane[1].inuse) {
 			try {
 				premovements_y.put(y);
 				if (crane[1] != null && crane[1].inuse) {

@@ -463,7 +463,7 @@ public class Score {
     	{
     		total = total/4;
     	}
-    	if(total > 9999999)
+    	if(total > 999999)
     	{
     		total = 999999;
     	}
@@ -505,7 +505,7 @@ public class Score {
     	{
     		total2 = total2/4;
     	}
-    	if(total2 > 9999999)
+    	if(total2 > 999999)
     	{
     		total2 = 999999;
     	}

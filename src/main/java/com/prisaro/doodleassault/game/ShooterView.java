@@ -430,7 +430,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 				if (num_shockwave > 0)
 				{
 					balloc.shockwave.draw(gl,(float)  ((float) shockwave.x) - ((float) balloc.shockwave.getWidth()/2) , (float) ((float) shockwave.y) - ((float) balloc.shockwave.getHeight()/2));
-					scoremanager.mult.draw(gl, (float) ((float) shockwave.x) + ((float)  35) - ((float) scoremanager.mult.getWidth()/2) , (float) ((float) shockwave.y) - (float)  scoremanager.mult.getWidth()/2 );
+					scoremanager.mult.draw(gl, (float) ((float) shockwave.x) + ((float)  35) - ((float) scoremanager.mult.getWidth()/2) , (float) ((float) shockwave.y) - (float)  scoremanager.mult.getHeight()/2 );
 					scoremanager.drawbluenum(gl, num_shockwave, 1, shockwave.x + 60, shockwave.y);
 				}
 				
@@ -4255,6 +4255,8 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		{
 			achievementEvent(l);
 		}
+		aLogs.clear();
+		mSensorManager.unregisterListener(mSensorAccelerometer);
 		thread.state = 3;
 		// GL resources are freed only when both the allocator and a GL context exist.
 		if (balloc != null)

@@ -129,8 +129,8 @@ public class Sound {
     
     
     /**
-     * A player is released only if it is playing; a paused one is nulled but never released. Any
-     * exception is swallowed.
+     * A playing player is stopped; playing or paused, it is then released. Any exception is
+     * swallowed.
      */
     private void stop_track(Track sound){
     try{
@@ -138,8 +138,8 @@ public class Sound {
         if (currentTrack != null){
             if(currentTrack.isPlaying()){
                 currentTrack.stop();
-                currentTrack.release();
             }
+            currentTrack.release();
         }
           // The field is cleared even when the player was not playing, so getMP returns null for
           // it afterwards.

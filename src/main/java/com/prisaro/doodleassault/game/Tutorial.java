@@ -173,13 +173,13 @@ public class Tutorial {
 		if(sv.num_shockwave>0)
 		{
 			sv.balloc.shockwave.draw(gl, (float)sv.shockwave.x-sv.balloc.shockwave.getWidth()/2, (float)sv.shockwave.y-sv.balloc.shockwave.getHeight()/2);
-			sv.scoremanager.mult.draw(gl,(float)sv.shockwave.x+35-sv.scoremanager.mult.getWidth()/2, (float)sv.shockwave.y-sv.scoremanager.mult.getWidth()/2);
+			sv.scoremanager.mult.draw(gl,(float)sv.shockwave.x+35-sv.scoremanager.mult.getWidth()/2, (float)sv.shockwave.y-sv.scoremanager.mult.getHeight()/2);
 			sv.scoremanager.drawbluenum(gl, sv.num_shockwave,1,(double)sv.shockwave.x+60,(double)sv.shockwave.y);
 		}
 		if(arrow_down)
 			sv.balloc.arrowgreendown.draw(gl, arrow_x-sv.balloc.arrowgreendown.getWidth()/2, arrow_y-sv.balloc.arrowgreendown.getHeight()/2,arrow_alpha);
 		else
-			sv.balloc.arrowgreenleft.draw(gl, arrow_x-sv.balloc.arrowgreendown.getWidth()/2, arrow_y-sv.balloc.arrowgreendown.getHeight()/2,arrow_alpha);
+			sv.balloc.arrowgreenleft.draw(gl, arrow_x-sv.balloc.arrowgreenleft.getWidth()/2, arrow_y-sv.balloc.arrowgreenleft.getHeight()/2,arrow_alpha);
 	}
 	/**
 	 * Both runnables are queued in order on the UI thread, so the second toast follows the first.

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
@@ -181,6 +183,7 @@ public class GameJobsTest {
         }
         assertEquals(Arrays.asList(String.valueOf(score), String.valueOf(score), "+" + 10 * collected), texts.subList(texts.size() - 3, texts.size()));
         assertEquals(score, GameHost.prefs().getInt("highScore", 0));
+        assertTrue(shadowOf(host.sensors).getListeners().isEmpty());
     }
 
     @Test
@@ -199,6 +202,37 @@ public class GameJobsTest {
         long longest = GameHost.prefs().getLong("longestTime", 0);
         assertTrue(longest >= 2 && longest < 60);
         assertEquals(100 + longest, GameHost.prefs().getLong("playTime", 0));
+    }
+
+    @Test
+    public void leavingAPausedRunReleasesItsMusicAndSensor() {
+        GameHost.player().commit();
+        host = GameHost.start();
+        ShooterView sv = host.view;
+        MediaPlayer music = sv.soundmanager.getMP(Sound.Track.LVL1BG);
+        host.touch(MotionEvent.ACTION_DOWN, 20, 20);
+        GameHost.waitFor("paused", () -> sv.thread.state == ShooterThread.PAUSED);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(music).getState());
+
+        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.controller.pause();
+        host.surfaceDestroyed();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+        assertTrue(shadowOf(host.sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void secondCraneKeepsFollowingOnceTheFirstIsGone() {
+        GameHost.player().commit();
+        host = GameHost.start();
+        Player player = host.view.player;
+        player.AddCrane();
+        player.AddCrane();
+        player.crane[0].inuse = false;
+        double x = player.crane[1].x;
+        for (int i = 0; i < 20; i++) player.updateCraneX(0, 0, -1);
+        // Moves reach the second crane 16 steps late.
+        assertEquals(x + 4, player.crane[1].x, 0.001);
     }
 
     @Test
