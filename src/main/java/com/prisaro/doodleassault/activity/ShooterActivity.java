@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.flurry.android.FlurryAgent;
 import com.prisaro.doodleassault.common.ApplicationEx;
+import com.prisaro.doodleassault.game.ShooterThread;
 import com.prisaro.doodleassault.game.ShooterView;
 
 /**
@@ -119,12 +120,12 @@ public class ShooterActivity extends Activity {
         // only on pause. The game state and sound are switched together.
         if (!hasFocus) { 
         	// pause game and sound
-        	mShooterView.thread.state = 2;
+        	mShooterView.thread.state = ShooterThread.PAUSED;
         	mShooterView.soundmanager.pause();
         }
         else {
         	// resume game and sound
-        	mShooterView.thread.state = 1;
+        	mShooterView.thread.state = ShooterThread.RUNNING;
         	mShooterView.soundmanager.resume();
         }
      } 
