@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -100,8 +101,7 @@ public class UnlockablesActivity extends Activity implements AdListener {
         // 0 so it sits above the other children of the left container.
         currentCoins = new RotatedTextView(this, -23);
         currentCoins.setLayoutParams(new ViewGroup.LayoutParams(app.dpsToPixels(110), app.dpsToPixels(110)));
-        // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-        currentCoins.setGravity(17);
+        currentCoins.setGravity(Gravity.CENTER);
         currentCoins.setBackgroundResource(R.drawable.ui_coinstickynote);
         currentCoins.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         currentCoins.setPadding(0, app.dpsToPixels(10), 0, 0);
