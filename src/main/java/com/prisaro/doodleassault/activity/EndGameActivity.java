@@ -233,15 +233,15 @@ public class EndGameActivity extends Activity implements AdListener
 		if (score < 1000)
 			newScore = Integer.toString(score);
 		else if (score < 1000000) {
-			float numDisplay = (float)score/1000F;
+			float numDisplay = score/1000F;
 			newScore = String.valueOf(dropToOneDecimal(numDisplay)) + "k";
 		}
 		else if (score < 999999999) {
-			float numDisplay = (float)score/1000000F;
+			float numDisplay = score/1000000F;
 			newScore = String.valueOf(dropToOneDecimal(numDisplay)) + "M";
 		}
 		else {
-			float numDisplay = (float)score/1000000000F;
+			float numDisplay = score/1000000000F;
 			newScore = String.valueOf(dropToOneDecimal(numDisplay)) + "B";
 		}
 		return newScore;
