@@ -414,7 +414,7 @@ public class StoreActivity extends Activity implements AdListener {
             }
         })
         .setNeutralButton("Learn More", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, final int idZ) {
+            public void onClick(DialogInterface dialog, final int id) {
 
                 // Log this event in flurry
                 Map<String, String> paramsFlurry = new HashMap<String, String>();
