@@ -516,7 +516,7 @@ public class DefaultActivity extends Activity implements AdListener {
             try {
                 // getPackageInfo throws when the store package is not installed, which leaves
                 // androidMarket at 2; the returned name itself is not used.
-                final String enabledPackageSetting = pm.getPackageInfo("com.android.vending", 0).packageName;
+                final String marketPackageName = pm.getPackageInfo("com.android.vending", 0).packageName;
                 androidMarket = 1;
             } catch (final Exception e) {
             }
