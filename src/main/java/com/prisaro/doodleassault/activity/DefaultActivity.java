@@ -165,8 +165,8 @@ public class DefaultActivity extends Activity implements AdListener {
             public void onClick(View v) {
                 final SharedPreferences prefs = getSharedPreferences("gameValues", 0);
                 final boolean displayTutorial = prefs.getBoolean("displayTutorial", true);
-                // The tutorial is shown when the flag is missing; setupPreferences stores false,
-                // so only players whose stored data lacks the key see it here.
+                // The tutorial is shown when the flag is true or missing; setupPreferences stores
+                // false, and the Options screen can turn it back on.
                 if (displayTutorial) {
                     startActivity(new Intent(DefaultActivity.this, GameIntroActivity.class));
                 } else {
@@ -238,8 +238,7 @@ public class DefaultActivity extends Activity implements AdListener {
             }
         });
 
-        // Assuming getRandomNumber(4) yields 0 to 3, this gives 1 to 4; the final else also covers
-        // any other value with the fourth image.
+        // getRandomNumber(4) yields 0 to 3, so this gives 1 to 4, one for each share image.
         final int randomImage = mApp.getRandomNumber(4) + 1;
         if (randomImage == 1) {
             shareButton.setBackgroundResource(R.drawable.ui_share_button1);

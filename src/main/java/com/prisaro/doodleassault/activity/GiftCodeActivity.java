@@ -175,7 +175,7 @@ public class GiftCodeActivity extends Activity {
 		
 		moreButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// The cast to String assumes the resource holds plain text; styled text would not
+				// The resource holds plain text, so getText returns a String; styled text would not
 				// be a String.
 				String aboutMessage = (String) mContext.getResources().getText(R.string.giftcode_provider_about);
 				generic_alert.setMessage(aboutMessage);

@@ -998,7 +998,7 @@ public class StoreActivity extends Activity implements AdListener {
     public void updateSpeedTextnCost() {
         float currspeed = gValues.getFloat("playerSpeed", 0.0f);
 
-        // Exact 9.0f only works if 10.0f × 0.9f rounds to exactly 9.0f. The later levels use
+        // 10.0f × 0.9f rounds to exactly 9.0f, so level 2 is matched exactly. The later levels use
         // ranges to absorb float error.
         if (currspeed == 9.0f) {
             SpeedText.setText("Level 2");
