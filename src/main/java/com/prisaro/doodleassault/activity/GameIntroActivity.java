@@ -33,7 +33,7 @@ public class GameIntroActivity extends Activity
         // Set view.
         setContentView(R.layout.gameintro_activity);
         
-        // 2. Acquire resources.
+        // Acquire resources.
         Button nextButton = (Button)findViewById(R.id.gameintro_activity_next);
         final ViewFlipper viewFlipper = (ViewFlipper)findViewById(
                                         R.id.gameintro_activity_flipper);
@@ -46,7 +46,7 @@ public class GameIntroActivity extends Activity
         params.put("Stage", "1");
         FlurryAgent.onEvent("Tutorial 1", params);
         
-        // 3. Set handler for 'next' button.
+        // Set handler for 'next' button.
         nextButton.setOnClickListener(new OnClickListener()
         {
             public void onClick(View view)
