@@ -164,8 +164,7 @@ public class Achievements {
 	}
 	
 	public synchronized int achievementsNeeded(double percent) {
-		int totalNeeded = (int) Math.round(mAchievements.size() * percent);
-		return totalNeeded;
+		return (int) Math.round(mAchievements.size() * percent);
 	}
 	
 	public int totalCount() {

@@ -511,7 +511,6 @@ public class ApplicationEx extends Application {
     public class FacebookLoginAsyncRunner extends AsyncTask<Void, Void, JSONObject> {
     	@Override
 		protected JSONObject doInBackground(Void... params) {
-			JSONObject json = new JSONObject();
 			return server_facebook_login(mFacebook.getAccessToken(), mFacebook.getAccessExpires());
 		}
     }

@@ -232,10 +232,8 @@ public class FBHelperUtils {
     	
 		@Override
 		protected JSONObject doInBackground(Void... arg0) {
-			JSONObject data = new JSONObject();
 			// Runs off the UI thread; a null result counts as server unavailable in onPostExecute.
-			data = mApp.server_facebook_friends(mFacebook.getAccessToken(), mFacebook.getAccessExpires());
-			return data;
+			return mApp.server_facebook_friends(mFacebook.getAccessToken(), mFacebook.getAccessExpires());
 		}
 		
 		protected void onPostExecute(JSONObject result) {
