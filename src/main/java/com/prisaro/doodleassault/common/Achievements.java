@@ -31,7 +31,7 @@ public class Achievements {
 	private SharedPreferences mPrefs;
 	
 	public Achievements(Context context) {
-		mPrefs = context.getSharedPreferences("gameValues", 0);
+		mPrefs = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		mNewEarnedAchievements = new ArrayList<String>();
 		mAchievements = new HashMap<String, Achievement>();
 		mPastEarnedAchievements = new HashSet<String>();

@@ -61,7 +61,7 @@ public class ApplicationEx extends Application {
 	public void onCreate() {
 		super.onCreate();
 		
-		SharedPreferences prefs = getSharedPreferences("gameValues", 0);
+		SharedPreferences prefs = getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		
 		mHttpClient = createHttpClient();
 
@@ -71,7 +71,7 @@ public class ApplicationEx extends Application {
 		
 		mAchievements = new Achievements(this);
 		
-		mPrefs = getSharedPreferences("gameValues", 0);
+		mPrefs = getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		mEditor = mPrefs.edit();
 		
 		mPlayerId = Installation.id(this); 

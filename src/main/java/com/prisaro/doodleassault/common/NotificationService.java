@@ -32,7 +32,7 @@ public class NotificationService extends Service
 	{
 		super.onStart(intent, startId);
 		mApp = (ApplicationEx) getApplication();
-		mPrefs = getSharedPreferences(Constants.PREFS_gameValues, 0);
+		mPrefs = getSharedPreferences(Constants.PREFS_gameValues, Context.MODE_PRIVATE);
 		mEditor = mPrefs.edit();
 		new UpdatesTask().execute();
 	}
