@@ -10,7 +10,7 @@ public class Constants
 
 	/**
 	 * Update-check keys, written by NotificationService after a server reply that carries a newer
-	 * version.
+	 * version; updateDelayNotif is written by DefaultActivity instead.
 	 */
 	public final static String PREFS_updateLastCheck="updateLastCheck";
 	public final static String PREFS_updateNewVersion="updateNewVersion";

@@ -72,8 +72,8 @@ public class FBHelperUtils {
 	 * by the calling activity.
 	 */
 	public static void showFacebookFriendsDialog(final Facebook mFacebook, final Activity activity) {
-        // Holds the class name string, so matching by contains() also catches subclasses or names
-        // that share these words.
+        // Holds the class name string, so matching by contains() also catches any other class whose
+        // name holds these words.
         final String activityClass = activity.getClass().toString();
         new AlertDialog.Builder(activity)
         .setTitle(R.string.facebook_share_dialog_title)
