@@ -11,11 +11,11 @@ import java.util.concurrent.ArrayBlockingQueue;
 public class InputObject
 {
     // eventType of a motion event (1 is a key event), as ShooterThread.processInput reads it
-    private static final int EVENT_TYPE_TOUCH = 2;
+    static final int EVENT_TYPE_TOUCH = 2;
     // action values, as ShooterView.processMotionEvent reads them
-    private static final int ACTION_TOUCH_DOWN = 3;
-    private static final int ACTION_TOUCH_MOVE = 4;
-    private static final int ACTION_TOUCH_UP = 5;
+    static final int ACTION_TOUCH_DOWN = 3;
+    static final int ACTION_TOUCH_MOVE = 4;
+    static final int ACTION_TOUCH_UP = 5;
 
     private ArrayBlockingQueue<InputObject> pool;
     public int eventType;

@@ -146,7 +146,7 @@ public class ShooterThread extends Thread {
                     // 1 is a key event, 2 is a motion event
                     if (e.eventType == 1) {
                         Shooterview.processKeyEvent(e);
-                    } else if (e.eventType == 2) {
+                    } else if (e.eventType == InputObject.EVENT_TYPE_TOUCH) {
                         Shooterview.processMotionEvent(e);
                     }
 

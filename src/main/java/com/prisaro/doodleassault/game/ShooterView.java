@@ -257,7 +257,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 
 	public void surfaceDestroyed(SurfaceHolder arg0) {
 		boolean retry = true;
-		// The thread is moved to state 3 before joining, so join only returns once its loop has
+		// The thread is moved to TERMINATED before joining, so join only returns once its loop has
 		// seen that state.
 		kill_and_free(GL);
 		
@@ -3878,21 +3878,21 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		float currx = input.x/(((float)getWidth())/480f);
 		float curry = input.y/(((float)getHeight())/320f);
 		
-		if (input.action == 3) {
+		if (input.action == InputObject.ACTION_TOUCH_DOWN) {
 			
 			if ((currx <= 50) && (curry <= 50)) {
 				//top-left corner toggles pause
-				if (thread.state == 1)
+				if (thread.state == ShooterThread.RUNNING)
 				{
-					thread.state = 2;
+					thread.state = ShooterThread.PAUSED;
 					pauseStart = System.currentTimeMillis();
 					soundmanager.pause();
 				}
-				else if ((thread != null) && (thread.state == 2))
+				else if ((thread != null) && (thread.state == ShooterThread.PAUSED))
 				{
 					// Time spent paused is added to pauseTime, so play-time and frame-rate figures
 					// exclude it.
-					thread.state = 1;
+					thread.state = ShooterThread.RUNNING;
 					pauseTime += System.currentTimeMillis() - pauseStart;
 					soundmanager.resume();
 				}
@@ -3922,7 +3922,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 			float realY = input.x/(((float)getHeight())/320f);
 		}
 
-		if (input.action == 4)
+		if (input.action == InputObject.ACTION_TOUCH_MOVE)
 		{
 			double ex = currx;
 			double ey = curry;					
@@ -3963,7 +3963,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 				touchcounter++;
 			}
 		}
-		if (input.action == 5)
+		if (input.action == InputObject.ACTION_TOUCH_UP)
 		{	
 			// Any release snaps the joystick back to its origin and ends the drag.
 			ControlUpdate(control.origx,control.origy);
@@ -4002,9 +4002,9 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	
 	public void shockwave() {
 		
-		// A shockwave fires only while the thread is in state 1, with charges left, and none
+		// A shockwave fires only while the thread is RUNNING, with charges left, and none
 		// already running. This prevents double use from repeated taps.
-		if ((thread.state == 1) && (num_shockwave > 0) && !shockwave_active)
+		if ((thread.state == ShooterThread.RUNNING) && (num_shockwave > 0) && !shockwave_active)
 		{
 			num_shockwave--;
 			shockwave_active = true;
@@ -4257,7 +4257,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		}
 		aLogs.clear();
 		mSensorManager.unregisterListener(mSensorAccelerometer);
-		thread.state = 3;
+		thread.state = ShooterThread.TERMINATED;
 		// GL resources are freed only when both the allocator and a GL context exist.
 		if (balloc != null)
 		if (gl != null)
@@ -4319,7 +4319,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	        }
 	        else
 	        	if (thread != null)
-	        		if (accelmode && (isGameOver || (thread.state != 2)))
+	        		if (accelmode && (isGameOver || (thread.state != ShooterThread.PAUSED)))
 	        		{
 	        			ax = values[0] - acceloffsetx -axOffset;
 	        			ay = values[1] - acceloffsety -ayOffset;
