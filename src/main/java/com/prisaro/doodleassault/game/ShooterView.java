@@ -122,7 +122,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		InitView();
 		renderer = new GLRenderer(context,ShooterView.this);
 		setRenderer(renderer);
-		setRenderMode(0);
+		setRenderMode(RENDERMODE_WHEN_DIRTY);
 		
 		startTime = System.currentTimeMillis();
 		pauseTime = 0;
@@ -219,7 +219,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		
 		stageswitch = false;
 		bossappear = false;
-		SharedPreferences settings = context.getSharedPreferences("gameValues", 0);
+		SharedPreferences settings = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		mode = settings.getInt("difficultyLevel",1);
 		
 		num_shockwave = 0;
@@ -240,7 +240,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		
 		tutorial_active = false;
 		
-		SharedPreferences mPrefs = context.getSharedPreferences("gameValues", 0);
+		SharedPreferences mPrefs = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		choose_control = mPrefs.getInt("chooseControl",0);
 		
 		low_hp_alpha = 0.0f;
@@ -250,7 +250,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		
 		//initialize input object pool
 		createInputObjectPool();
-		SharedPreferences gValues = context.getSharedPreferences("gameValues", 0);
+		SharedPreferences gValues = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		// Every view creation counts as one play in playCount.
 		addIntToPrefs("playCount", gValues.getInt("playCount", 0)+1);
 	}
@@ -269,7 +269,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 			} catch (InterruptedException e) {
 			}
 		}
-		SharedPreferences gValues = context.getSharedPreferences("gameValues", 0);
+		SharedPreferences gValues = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		// Session time is counted in whole seconds, with paused time subtracted.
 		long timetaken = (System.currentTimeMillis() - startTime - pauseTime)/1000;
 		addLongToPrefs("playTime", gValues.getLong("playTime", 0) + timetaken);
@@ -313,7 +313,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 			DrawBackground(gl);
 			redout(gl);
 			coins.updateToDatabase();
-			SharedPreferences gValues = context.getSharedPreferences("gameValues", 0);
+			SharedPreferences gValues = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = gValues.edit();
 			editor.putBoolean("displayTutorial",false);
 			editor.commit();
@@ -477,7 +477,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		boostbar = new CraneProgressBar(balloc.cranesymbol,balloc.cranebar,width,height);
 	}
 	public void InitStats() {
-		SharedPreferences settings = context.getSharedPreferences("gameValues", 0);
+		SharedPreferences settings = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		
 		playerFireRate = settings.getInt("playerFireRate", 0);
 		playerDefaultFireRate = playerFireRate;
@@ -1431,7 +1431,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 			level1.hardcount = level1.medcount = level1.easycount = 0;
 			currentstage++;
 			
-			SharedPreferences gValues = context.getSharedPreferences("gameValues", 0);
+			SharedPreferences gValues = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 			// farthestStage only ever increases here. A saved value that is already higher is
 			// kept.
 			if (gValues.getInt("farthestStage", 0) < 2)
@@ -1451,7 +1451,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 			
 			currentstage++;
 			
-			SharedPreferences gValues = context.getSharedPreferences("gameValues", 0);
+			SharedPreferences gValues = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 			if (gValues.getInt("farthestStage", 0) < 3)
 			{
 				addIntToPrefs("farthestStage", 3);
@@ -1471,7 +1471,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 			Stage3BossArray[0] = null;
 			currentstage++;
 			
-			SharedPreferences gValues = context.getSharedPreferences("gameValues", 0);
+			SharedPreferences gValues = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 			if (gValues.getInt("farthestStage", 0) < 4)
 			{
 				addIntToPrefs("farthestStage", 4);
@@ -4196,7 +4196,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	
 	public void bossDeathEvent()
 	{
-		SharedPreferences gValues = context.getSharedPreferences("gameValues", 0);
+		SharedPreferences gValues = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		HashMap<String,String> params = new HashMap<String,String>();
 		
 		String temp = new String(String.valueOf(gValues.getFloat("playerSpeed", 10.0f))+" "+
@@ -4226,7 +4226,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		aLogs.add(new AchievementLog(name,currentstage, (long) ((System.currentTimeMillis() - startTime - pauseTime)/1000)));
 	}
 	public void achievementEvent(AchievementLog log) {
-		SharedPreferences mPrefs = context.getSharedPreferences("gameValues", 0);
+		SharedPreferences mPrefs = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		
 		HashMap<String,String> params = new HashMap<String,String>();
 		params.put("AchievementName",log.name);
@@ -4272,13 +4272,13 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	 * Each helper commits right away. The write is synchronous and happens on the calling thread.
 	 */
 	public void addIntToPrefs(String name, int i) {
-		SharedPreferences gValues = context.getSharedPreferences("gameValues", 0);
+		SharedPreferences gValues = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = gValues.edit();
 		editor.putInt(name, i);
 		editor.commit();
 	}
 	public void addBooleanToPrefs(String name, boolean i) {
-		SharedPreferences gValues = context.getSharedPreferences("gameValues", 0);
+		SharedPreferences gValues = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = gValues.edit();
 		editor.putBoolean(name, i);
 		editor.commit();
@@ -4286,7 +4286,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 
 	public void addLongToPrefs(String name, long l)
 	{
-		SharedPreferences gValues = context.getSharedPreferences("gameValues", 0);
+		SharedPreferences gValues = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = gValues.edit();
 		editor.putLong(name, l);
 		editor.commit();
