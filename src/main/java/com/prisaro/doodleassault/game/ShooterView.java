@@ -413,10 +413,10 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 				{
 					// The warning overlay reads FBossArray[0], so warning_active has to be set
 					// only while the final boss exists. The same applies to shockwave2_active.
-					balloc.warning.draw(gl, 0, 0, (float)Math.sin((float) FBossArray[0].AllShallEnd[0].current_time / 15.0));
+					balloc.warning.draw(gl, 0, 0, (float)Math.sin(FBossArray[0].AllShallEnd[0].current_time / 15.0));
 				}
 				if (shockwave2_active)
-					balloc.whiteflash.draw(gl, 0, 0, (float)Math.sin((float) FBossArray[0].shockwave_counter / 100.0));
+					balloc.whiteflash.draw(gl, 0, 0, (float)Math.sin(FBossArray[0].shockwave_counter / 100.0));
 				
 				DrawPlayerHealthbar(gl);
 				
@@ -425,12 +425,12 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 				// The on-screen joystick is drawn only in touch-control mode.
 				if (!accelmode)
 					DrawControls(gl);
-				balloc.pausebutton.draw(gl,(float) pause.x - (float) balloc.pausebutton.getWidth()/2 , (float) pause.y - (float) balloc.pausebutton.getHeight()/2);
+				balloc.pausebutton.draw(gl,(float) pause.x - balloc.pausebutton.getWidth()/2 , (float) pause.y - balloc.pausebutton.getHeight()/2);
 				
 				if (num_shockwave > 0)
 				{
-					balloc.shockwave.draw(gl,(float)  ((float) shockwave.x) - ((float) balloc.shockwave.getWidth()/2) , (float) ((float) shockwave.y) - ((float) balloc.shockwave.getHeight()/2));
-					scoremanager.mult.draw(gl, (float) ((float) shockwave.x) + ((float)  35) - ((float) scoremanager.mult.getWidth()/2) , (float) ((float) shockwave.y) - (float)  scoremanager.mult.getHeight()/2 );
+					balloc.shockwave.draw(gl,(float) shockwave.x - balloc.shockwave.getWidth()/2 , (float) shockwave.y - balloc.shockwave.getHeight()/2);
+					scoremanager.mult.draw(gl, (float) shockwave.x + 35 - scoremanager.mult.getWidth()/2 , (float) shockwave.y - scoremanager.mult.getHeight()/2 );
 					scoremanager.drawbluenum(gl, num_shockwave, 1, shockwave.x + 60, shockwave.y);
 				}
 				
@@ -568,7 +568,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		// entries and never create them.
 		for (int i = 0; i < BoarArray.length; i++)
 		{
-			BoarArray[i] = new Boar(this,balloc.banim[0],balloc.explosion,(int)(width*1),(int)(height*0.8),true,0);
+			BoarArray[i] = new Boar(this,balloc.banim[0],balloc.explosion,width*1,(int)(height*0.8),true,0);
 			BoarArray[i].inuse = false;
 		}
 		for (int i = 0; i < OverallsArray.length; i++)
@@ -1724,7 +1724,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 					temp.hp = temp.defhp;
 					temp.inuse = true;
 					temp.destroyed = false;
-					temp.framecounter = (int) 0;
+					temp.framecounter = 0;
 					egroup.addEnemy(temp);
 					
 				}
@@ -2407,11 +2407,11 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 				int startx = (int)(width+(width*0.5/deviation));
 				// The offset scales the travel distance to 30 per full screen width. For example,
 				// start 720 and destination 360 give offset 22 at width 480.
-				int offset = (int) (30*(startx - destinationx)/width);
+				int offset = 30*(startx - destinationx)/width;
 				int travelx = (startx - destinationx);
-				destinations[i] = (double) destinationx;
-				starts[i] = (double) startx;
-				Pencil temp = new Pencil(this, balloc.banim[0], balloc.explosion, (int)(width*1), (int)(height*0.8), true, travelx, offset);
+				destinations[i] = destinationx;
+				starts[i] = startx;
+				Pencil temp = new Pencil(this, balloc.banim[0], balloc.explosion, width*1, (int)(height*0.8), true, travelx, offset);
 				temp.setX(startx);
 				
 				int index2 = rgen.nextInt(8);
@@ -2420,8 +2420,8 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 				ytaken[index2] = true;
 				// Rows are spaced height/8 apart, shifted down 15 px. With height 320, row 2 is
 				// y=95.
-				ycoords[i] = (double) (height*index2/8.0+15);
-				temp.setY((double) (height*index2/8.0+15));
+				ycoords[i] = height*index2/8.0+15;
+				temp.setY(height*index2/8.0+15);
 				temp.inuse = true;
 				temp.framecounter = 0;
 					
@@ -2437,11 +2437,11 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 				{
 				int destinationx = (int) (destinations[i]+(width*0.1));
 				int startx = (int)(starts[i]+(width*0.5));
-				int offset = (int) (30*(startx - destinationx)/width);
+				int offset = 30*(startx - destinationx)/width;
 				int travelx = (startx - destinationx);
-				destinations[i] = (double) destinationx;
-				starts[i] = (double) startx;
-				Pencil temp2 = new Pencil(this, balloc.banim[0], balloc.explosion, (int)(width*1), (int)(height*0.8), true, travelx, offset);
+				destinations[i] = destinationx;
+				starts[i] = startx;
+				Pencil temp2 = new Pencil(this, balloc.banim[0], balloc.explosion, width*1, (int)(height*0.8), true, travelx, offset);
 				temp2.setX(startx);
 				
 				temp2.setY(ycoords[i]);
@@ -2866,15 +2866,15 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 				bosshpdiv = b.hp/(width-70);
 				finalbossgreen.bottom = height-10;
 				finalbossgreen.top = height-20;
-				finalbossgreen.left =  (int) (width-250);
+				finalbossgreen.left =  width-250;
 				// The bar is sized from missing hp at 55 hp per pixel. At full hp the right edge
 				// is width-70, which is 410 at width 480.
-				finalbossgreen.right =  (int) (width-70) - (FBossArray[i].defhp-FBossArray[i].hp)/(55);
+				finalbossgreen.right =  width-70 - (FBossArray[i].defhp-FBossArray[i].hp)/(55);
 				
 				finalbossred.bottom = height-10;
 				finalbossred.top = height-20;
-				finalbossred.right =  (int) (width-70) - (FBossArray[i].defhp-FBossArray[i].hp)/(55);
-				finalbossred.left =  (int) (width-70) - (FBossArray[i].defhp-FBossArray[i].hp)/(55);
+				finalbossred.right =  width-70 - (FBossArray[i].defhp-FBossArray[i].hp)/(55);
+				finalbossred.left =  width-70 - (FBossArray[i].defhp-FBossArray[i].hp)/(55);
 				soundmanager.initFade(Track.FINALBOSSMUSIC);
 				break;
 			}
@@ -2930,7 +2930,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 				if (finalbossgreen.right < width-250) return;
 				finalbossgreen.right = width-70-(FBossArray[0].defhp-FBossArray[0].hp)/ (FBossArray[0].defhp/180);
 				
-				finalbossred.left = (int) (width-70-(FBossArray[0].defhp-FBossArray[0].hp)/ (FBossArray[0].defhp/180));
+				finalbossred.left = width-70-(FBossArray[0].defhp-FBossArray[0].hp)/ (FBossArray[0].defhp/180);
 				
 			}
 		}
@@ -3265,15 +3265,15 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		{
 			if (player.flamecounter == 0)
 			{
-				balloc.bonusmovementflame[0].draw(gl,(float) player.x - (float) 30 - (float) balloc.bonusmovementflame[0].getWidth()/2 , (float) player.y - (float) balloc.bonusmovementflame[0].getHeight()/2);
+				balloc.bonusmovementflame[0].draw(gl,(float) player.x - 30 - balloc.bonusmovementflame[0].getWidth()/2 , (float) player.y - balloc.bonusmovementflame[0].getHeight()/2);
 				player.flamecounter = 1;
 			}
 			else
 			{
-				balloc.bonusmovementflame[1].draw(gl,(float) player.x - (float) 30 - (float) balloc.bonusmovementflame[1].getWidth()/2 , (float) player.y - (float) balloc.bonusmovementflame[1].getHeight()/2);
+				balloc.bonusmovementflame[1].draw(gl,(float) player.x - 30 - balloc.bonusmovementflame[1].getWidth()/2 , (float) player.y - balloc.bonusmovementflame[1].getHeight()/2);
 				player.flamecounter = 0;
 			}
-			balloc.bonusmovementsmoke[player.movementind].draw(gl,(float) player.x - (float) balloc.bonusmovementsmoke[player.movementind].getWidth()/2,(float) player.y - (float) balloc.bonusmovementsmoke[player.movementind].getHeight()/2);
+			balloc.bonusmovementsmoke[player.movementind].draw(gl,(float) player.x - balloc.bonusmovementsmoke[player.movementind].getWidth()/2,(float) player.y - balloc.bonusmovementsmoke[player.movementind].getHeight()/2);
 		}
 		// Helper cranes are drawn after the player, so they appear on top of it.
 		player.draw(gl);
@@ -3758,7 +3758,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	}
 	
 	public void DrawOC(GL10 gl) {
-		balloc.hpcircle.draw(gl, (float) 57 - (float) balloc.hpcircle.getWidth()/2 , (float) height-52- (float) balloc.hpcircle.getHeight()/2);
+		balloc.hpcircle.draw(gl, 57 - balloc.hpcircle.getWidth()/2 , height-52- balloc.hpcircle.getHeight()/2);
 	}
 	
 	public void DrawPlayerHealthbar(GL10 gl) {
@@ -3784,7 +3784,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 			hpbarred.left += 1;
 		}
 				
-		balloc.hpbg.draw(gl,(float)hpbg.x-(float)balloc.hpbg.getWidth()/2,(float)hpbg.y-(float)balloc.hpbg.getHeight()/2);
+		balloc.hpbg.draw(gl,(float)hpbg.x-balloc.hpbg.getWidth()/2,(float)hpbg.y-balloc.hpbg.getHeight()/2);
 	}
 	public boolean TouchControl(Control c, double ex, double ey) {
 		double cx,cy;
@@ -3812,7 +3812,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	
 	public void DrawControls(GL10 gl) {
 		DrawOC(gl);
-		balloc.joystick.draw(gl,(float)(control.x-(float)balloc.joystick.getWidth()/2),(float)(control.y-(float)balloc.joystick.getHeight()/2));
+		balloc.joystick.draw(gl,(float)(control.x-balloc.joystick.getWidth()/2),(float)(control.y-balloc.joystick.getHeight()/2));
 	}
 	
 	public void drawChooseControl(GL10 gl) {
@@ -3863,7 +3863,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		// Shortening it makes the pool of 30 drain faster.
 		try {
 			//throttle touch input
-			Thread.sleep((long)75);
+			Thread.sleep(75);
 		} catch (InterruptedException ie) { }
 
 		return true;
@@ -3875,8 +3875,8 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	protected void processMotionEvent(InputObject input) {
 	
 		//scale touch coordinates to the 480x320 game space
-		float currx = input.x/(((float)getWidth())/480f);
-		float curry = input.y/(((float)getHeight())/320f);
+		float currx = input.x/(getWidth()/480f);
+		float curry = input.y/(getHeight()/320f);
 		
 		if (input.action == InputObject.ACTION_TOUCH_DOWN) {
 			
@@ -4016,7 +4016,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	public void wipeout(GL10 gl) {
 		if (shockwave_active)
 		{
-			 balloc.whiteflash.draw(gl, 0, 0, (float) Math.sin( (float) shockwave_counter/100.0));
+			 balloc.whiteflash.draw(gl, 0, 0, (float) Math.sin( shockwave_counter/100.0));
 			 shockwave_counter += 8;
 			 // shockwave_counter rises by 8 per frame, so 152 is reached after 19 frames, at the
 			 // brightest point of sin(counter/100). Enemies are wiped only then. Steps that do not
@@ -4223,7 +4223,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	double[] accel;
 	public void logAchievement(String name) {
 		// The timestamp is the number of seconds played in this session, with pauses excluded.
-		aLogs.add(new AchievementLog(name,currentstage, (long) ((System.currentTimeMillis() - startTime - pauseTime)/1000)));
+		aLogs.add(new AchievementLog(name,currentstage, (System.currentTimeMillis() - startTime - pauseTime)/1000));
 	}
 	public void achievementEvent(AchievementLog log) {
 		SharedPreferences mPrefs = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
