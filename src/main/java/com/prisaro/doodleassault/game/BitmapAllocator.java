@@ -23,8 +23,7 @@ public class BitmapAllocator {
 		this.sv = sv;
 		
 		//load player bitmaps
-		int playername = sv.renderer.loadBitmap(gl, R.drawable.plane);
-		this.player = new GLSprite(playername, 128, 128, sv);
+		this.player = new GLSprite(sv.renderer.loadBitmap(gl, R.drawable.plane), 128, 128, sv);
 		this.playerdown = new GLSprite(sv.renderer.loadBitmap(gl, R.drawable.planedown), 128, 128, sv);
 		this.godplayer = new GLSprite(sv.renderer.loadBitmap(gl, R.drawable.godmode), 128, 128, sv);
 		this.godplayerdown = new GLSprite(sv.renderer.loadBitmap(gl, R.drawable.godmodedown), 128, 128, sv);

@@ -58,8 +58,7 @@ public class Control {
         smatrix.postScale(ScaleWidth, ScaleHeight);
      
         // recreate the new Bitmap and set it back
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), smatrix, true);
-	    bitmap = resizedBitmap;
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), smatrix, true);
     }
     
     public void draw(Canvas canvas) {

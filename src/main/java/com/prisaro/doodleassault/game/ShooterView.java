@@ -117,8 +117,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	public ShooterView(Context contextS, AttributeSet a) {
 		super(contextS, a);
 		context = contextS;
-		Runtime r = Runtime.getRuntime();
-		r.gc();
+		Runtime.getRuntime().gc();
 		InitView();
 		renderer = new GLRenderer(context,ShooterView.this);
 		setRenderer(renderer);
@@ -3368,8 +3367,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 					// shots reuse slots that are neither in use nor animating.
 					if (BulletArray[i] == null)
 					{
-						PlayerBullet temp = new PlayerBullet(this, balloc.planebullet, balloc.planebulletex, (int)(player.getX()+40), (int)(player.getY()), true, 1,40,0);
-						BulletArray[i] = temp;
+						BulletArray[i] = new PlayerBullet(this, balloc.planebullet, balloc.planebulletex, (int)(player.getX()+40), (int)(player.getY()), true, 1,40,0);
 						if (player.isBlackBullet)
 						{
 							BulletArray[i].isBlackBall = true;
@@ -3733,8 +3731,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 					{
 						if (BulletArray[i] == null)
 						{
-							PlayerBullet temp2 = new PlayerBullet(this, balloc.planebullet, balloc.planebulletex, (int)(player.crane[j].x+20), (int)(player.crane[j].y), true, 11,20,0);
-							BulletArray[i] = temp2;
+							BulletArray[i] = new PlayerBullet(this, balloc.planebullet, balloc.planebulletex, (int)(player.crane[j].x+20), (int)(player.crane[j].y), true, 11,20,0);
 							break;
 						}
 						if (!BulletArray[i].inuse && !BulletArray[i].animated)
@@ -3917,11 +3914,6 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 				}
 			}
 		}
-		if (input.action == 6) {
-			float realX = input.x/(((float)getWidth())/480f);
-			float realY = input.x/(((float)getHeight())/320f);
-		}
-
 		if (input.action == InputObject.ACTION_TOUCH_MOVE)
 		{
 			double ex = currx;
@@ -4247,8 +4239,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	}
 	public void kill_and_free(GL10 gl) {
 		
-		ApplicationEx mApplication = (ApplicationEx) ((Activity)context).getApplication();
-		mApplication.mAchievements.saveAchievements();
+		((ApplicationEx) ((Activity)context).getApplication()).mAchievements.saveAchievements();
 		
 		// Achievements logged this session are reported when the view is torn down.
 		for (AchievementLog l : aLogs)

@@ -2,8 +2,6 @@ package com.prisaro.doodleassault.game;
 
 import android.graphics.Paint;
 
-import java.text.DecimalFormat;
-
 import javax.microedition.khronos.opengles.GL10;
 
 public class Timer {
@@ -26,15 +24,13 @@ public class Timer {
 	 * Time counts down from 300, i.e. five minutes; time values above 300 draw nothing.
 	 */
 	public void draw(GL10 gl, int time){
-		int newtime = 300 - time;
-		convertNdraw(gl, newtime);
+		convertNdraw(gl, 300 - time);
 	}
 
 	public void convertNdraw(GL10 gl, int time) {// draws remaining time as minutes and seconds
 		int temptime = time;
 		int minutes = 0;
 		if (temptime >= 0) {
-			DecimalFormat df = new DecimalFormat("##");
 			// Splits into minutes and seconds, e.g. 135 gives 2 and 15.
 			while (temptime >= 60) {
 				temptime -= 60;
