@@ -350,7 +350,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 				//event end game
 				
 				HashMap<String,String> params = new HashMap<String,String>();
-				String temp = new String(String.valueOf(gValues.getFloat("playerSpeed", 10.0f))+" "+
+				String upgradeStatus = new String(String.valueOf(gValues.getFloat("playerSpeed", 10.0f))+" "+
 													String.valueOf(gValues.getInt("playerAttack", 1))+" "+
 													String.valueOf(gValues.getInt("playerHealth", 1))+" "+
 													String.valueOf(gValues.getInt("playerFireRate", 1))+" "+
@@ -361,7 +361,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 					params.put("Result",String.valueOf(1));
 				else
 					params.put("Result",String.valueOf(0));
-				params.put("UpgradeStatus",temp);
+				params.put("UpgradeStatus",upgradeStatus);
 				params.put("CurrentWeapon",String.valueOf(gValues.getInt("currentWeapon", 1)));
 				params.put("StageReached",String.valueOf(currentstage));
 				params.put("ScoreStatus", String.valueOf(scoremanager.currentscore())+" session, "+String.valueOf(Math.max(scoremanager.currentscore(), gValues.getInt("highScore", 0)))+" highest");
@@ -1215,17 +1215,17 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 			for(int i = 0; i < bound; i++)
 			{
 				ok_to_send = true;
-				String curre;
+				String enemyClass;
 				// Groups of type "unoptimized" carry real enemy instances, and the class name is
 				// read from each one. Other groups carry only a type name plus a count and numeric
 				// arguments.
 				if (egroup.type == "unoptimized")
 				{
-					curre = enemies.get(i).getClass().getName();
+					enemyClass = enemies.get(i).getClass().getName();
 				}
 				else
 				{
-					curre = egroup.type;
+					enemyClass = egroup.type;
 				}
 				// Easy mode skips about 30 % of regular enemies on every stage.
 				if (mode == 0) { //easy mode drops 30% of the enemies
@@ -1249,28 +1249,28 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 					}
 				}
 				if (ok_to_send) {
-					if (curre.equals(Eraser.class.getName()))
+					if (enemyClass.equals(Eraser.class.getName()))
 					{
 						if (EraserArrayAvail())
 						{
 							AddEraser((Eraser)enemies.get(i));
 						}
 					}
-					else if (curre.equals(Pencil.class.getName()))
+					else if (enemyClass.equals(Pencil.class.getName()))
 					{
 						if (PencilArrayAvail())
 						{
 							AddPencil((Pencil)enemies.get(i));
 						}
 					}
-					else if (curre.equals(Overalls.class.getName()))
+					else if (enemyClass.equals(Overalls.class.getName()))
 					{
 						if (OverallsArrayAvail())
 						{
 							AddOveralls();
 						}
 					}
-					else if (curre.equals(Robot.class.getName()))
+					else if (enemyClass.equals(Robot.class.getName()))
 					{
 						if (RobotArrayAvail())
 						{
@@ -1279,14 +1279,14 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 							AddRobot(egroup.arguments[0]);
 						}
 					}
-					else if (curre.equals(Spider.class.getName()))
+					else if (enemyClass.equals(Spider.class.getName()))
 					{
 						if (SpiderArrayAvail())
 						{
 							AddSpider((Spider)enemies.get(i));
 						}
 					}
-					else if (curre.equals(Boar.class.getName()))
+					else if (enemyClass.equals(Boar.class.getName()))
 					{
 						if (BoarArrayAvail())
 						{
@@ -1298,56 +1298,56 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 					}
 				}
 				//bonuses and bosses are always sent
-				if (curre.equals(Bonusattack.class.getName()))
+				if (enemyClass.equals(Bonusattack.class.getName()))
 				{
 					if (BonusattackArrayAvail())
 					{
 						AddBonusattack((Bonusattack)enemies.get(i));	
 					}
 				}
-				else if (curre.equals(Bonusspeed.class.getName()))
+				else if (enemyClass.equals(Bonusspeed.class.getName()))
 				{
 					if (BonusspeedArrayAvail())
 					{
 						AddBonusspeed((Bonusspeed)enemies.get(i));
 					}
 				}
-				else if (curre.equals(Bonusmovement.class.getName()))
+				else if (enemyClass.equals(Bonusmovement.class.getName()))
 				{
 					if (BonusmovementArrayAvail())
 					{
 						AddBonusmovement((Bonusmovement)enemies.get(i));
 					}
 				}
-				else if (curre.equals(Bonusdestroyall.class.getName()))
+				else if (enemyClass.equals(Bonusdestroyall.class.getName()))
 				{
 					if (BonusdestroyallArrayAvail())
 					{
 						AddBonusdestroyall((Bonusdestroyall)enemies.get(i));
 					}
 				}
-				else if (curre.equals(Bonusgod.class.getName()))
+				else if (enemyClass.equals(Bonusgod.class.getName()))
 				{
 					if (BonusgodArrayAvail())
 					{
 						AddBonusgod((Bonusgod)enemies.get(i));
 					}
 				}
-				else if (curre.equals(Bonushealth.class.getName()))
+				else if (enemyClass.equals(Bonushealth.class.getName()))
 				{
 					if (BonushealthArrayAvail())
 					{
 						AddBonushealth((Bonushealth)enemies.get(i));	
 					}
 				}
-				else if (curre.equals(Bonusfullhealth.class.getName()))
+				else if (enemyClass.equals(Bonusfullhealth.class.getName()))
 				{
 					if (BonusfullhealthArrayAvail())
 					{
 						AddBonusfullhealth((Bonusfullhealth)enemies.get(i));
 					}
 				}
-				else if (curre.equals(Stage1Boss.class.getName()))
+				else if (enemyClass.equals(Stage1Boss.class.getName()))
 				{
 					if (Stage1BossArrayAvail())
 					{
@@ -1355,7 +1355,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 						bossStartTime = System.currentTimeMillis();
 					}
 				}	
-				else if (curre.equals(Stage2Boss.class.getName()))
+				else if (enemyClass.equals(Stage2Boss.class.getName()))
 				{
 					if (Stage2BossArrayAvail())
 					{
@@ -1363,7 +1363,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 						bossStartTime = System.currentTimeMillis();
 					}
 				}
-				else if (curre.equals(Stage3Boss.class.getName()))
+				else if (enemyClass.equals(Stage3Boss.class.getName()))
 				{
 					if (Stage3BossArrayAvail())
 					{
@@ -1371,7 +1371,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 						bossStartTime = System.currentTimeMillis();
 					}
 				}
-				else if (curre.equals(FinalBoss.class.getName()))
+				else if (enemyClass.equals(FinalBoss.class.getName()))
 				{
 					if (FinalBossArrayAvail())
 					{
@@ -1632,12 +1632,12 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		EnemyGroup egroup = new EnemyGroup();
 		egroup.delay = delay;
 		
-		Spider temp = new Spider(this, balloc.spider, balloc.explosion, x, y, angle);
-		temp.hp = temp.defhp;
-		temp.inuse = true;
-		temp.destroyed = false;
+		Spider spider = new Spider(this, balloc.spider, balloc.explosion, x, y, angle);
+		spider.hp = spider.defhp;
+		spider.inuse = true;
+		spider.destroyed = false;
 		
-		egroup.addEnemy(temp);
+		egroup.addEnemy(spider);
 		
 		seg.addEnemyGroup(egroup);
 	}
@@ -1709,22 +1709,22 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 			for (int i =0; i < 5; i++) //number of erasers per eraser group
 			{
 				
-				Eraser temp = new Eraser(this, balloc.eanim[0], balloc.explosion, (int)(width*1.2), y, (i+1)*18, egroup);
+				Eraser eraser = new Eraser(this, balloc.eanim[0], balloc.explosion, (int)(width*1.2), y, (i+1)*18, egroup);
 				// Erasers are added one by one, so a group can end up with fewer than five if the
 				// level fills part way.
 				if (!level1.isFull())
 				{
 					int plusominus = rgen.nextInt(2);
-					temp.setX(width*1+(width*rgen.nextDouble()*0.3));
+					eraser.setX(width*1+(width*rgen.nextDouble()*0.3));
 					if (plusominus == 1)
-						temp.setY(y+(height*rgen.nextDouble()*0.2));
+						eraser.setY(y+(height*rgen.nextDouble()*0.2));
 					else
-						temp.setY(y-(height*rgen.nextDouble()*0.2));
-					temp.hp = temp.defhp;
-					temp.inuse = true;
-					temp.destroyed = false;
-					temp.framecounter = 0;
-					egroup.addEnemy(temp);
+						eraser.setY(y-(height*rgen.nextDouble()*0.2));
+					eraser.hp = eraser.defhp;
+					eraser.inuse = true;
+					eraser.destroyed = false;
+					eraser.framecounter = 0;
+					egroup.addEnemy(eraser);
 					
 				}
 			}	
@@ -1804,17 +1804,17 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		{
 			EnemyGroup egroup = new EnemyGroup();
 			
-			Bonusattack temp = new Bonusattack(this, balloc.bonusattackanim[0], balloc.explosion, (int) (width*1.2), (int)(height*0.5));
+			Bonusattack bonus = new Bonusattack(this, balloc.bonusattackanim[0], balloc.explosion, (int) (width*1.2), (int)(height*0.5));
 			int plusominus = rgen.nextInt(2);
 			// These bonuses spawn 0 to 30 % of the width past the right edge, and within 40 % of
 			// the height above or below the centre line.
-			temp.setX(width*1+(width*rgen.nextDouble()*0.3));
+			bonus.setX(width*1+(width*rgen.nextDouble()*0.3));
 			if (plusominus == 1)
-				temp.setY(height*0.5+(height*rgen.nextDouble()*0.4));
+				bonus.setY(height*0.5+(height*rgen.nextDouble()*0.4));
 			else
-				temp.setY(height*0.5-(height*rgen.nextDouble()*0.4));
+				bonus.setY(height*0.5-(height*rgen.nextDouble()*0.4));
 			
-			egroup.addEnemy(temp);
+			egroup.addEnemy(bonus);
 			
 			seg.addEnemyGroup(egroup);
 		}
@@ -1887,15 +1887,15 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		if (!level1.isFull())
 		{
 			EnemyGroup egroup = new EnemyGroup();
-			Bonusmovement temp = new Bonusmovement(this, balloc.bonusmovementanim[0], balloc.explosion, (int) (width*1.2), (int)(height*0.5));
+			Bonusmovement bonus = new Bonusmovement(this, balloc.bonusmovementanim[0], balloc.explosion, (int) (width*1.2), (int)(height*0.5));
 			int plusominus = rgen.nextInt(2);
-			temp.setX(width*1+(width*rgen.nextDouble()*0.3));
+			bonus.setX(width*1+(width*rgen.nextDouble()*0.3));
 			if (plusominus == 1)
-				temp.setY(height*0.5+(height*rgen.nextDouble()*0.4));
+				bonus.setY(height*0.5+(height*rgen.nextDouble()*0.4));
 			else
-				temp.setY(height*0.5-(height*rgen.nextDouble()*0.4));
+				bonus.setY(height*0.5-(height*rgen.nextDouble()*0.4));
 			
-			egroup.addEnemy(temp);
+			egroup.addEnemy(bonus);
 			
 			seg.addEnemyGroup(egroup);
 		}
@@ -1970,15 +1970,15 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		{
 			EnemyGroup egroup = new EnemyGroup();
 			
-			Bonusdestroyall temp = new Bonusdestroyall(this, balloc.bonusdestroyallanim[0], balloc.explosion, (int) (width*1.2), (int)(height*0.5));
+			Bonusdestroyall bonus = new Bonusdestroyall(this, balloc.bonusdestroyallanim[0], balloc.explosion, (int) (width*1.2), (int)(height*0.5));
 			int plusominus = rgen.nextInt(2);
-			temp.setX(width*1+(width*rgen.nextDouble()*0.3));
+			bonus.setX(width*1+(width*rgen.nextDouble()*0.3));
 			if (plusominus == 1)
-				temp.setY(height*0.5+(height*rgen.nextDouble()*0.4));
+				bonus.setY(height*0.5+(height*rgen.nextDouble()*0.4));
 			else
-				temp.setY(height*0.5-(height*rgen.nextDouble()*0.4));
+				bonus.setY(height*0.5-(height*rgen.nextDouble()*0.4));
 			
-			egroup.addEnemy(temp);
+			egroup.addEnemy(bonus);
 			
 			seg.addEnemyGroup(egroup);
 		}
@@ -2053,15 +2053,15 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		{
 			EnemyGroup egroup = new EnemyGroup();
 			
-			Bonusgod temp = new Bonusgod(this, balloc.bonusgodanim[0], balloc.explosion, (int) (width*1.2), (int)(height*0.5));
+			Bonusgod bonus = new Bonusgod(this, balloc.bonusgodanim[0], balloc.explosion, (int) (width*1.2), (int)(height*0.5));
 			int plusominus = rgen.nextInt(2);
-			temp.setX(width*1+(width*rgen.nextDouble()*0.3));
+			bonus.setX(width*1+(width*rgen.nextDouble()*0.3));
 			if (plusominus == 1)
-				temp.setY(height*0.5+(height*rgen.nextDouble()*0.4));
+				bonus.setY(height*0.5+(height*rgen.nextDouble()*0.4));
 			else
-				temp.setY(height*0.5-(height*rgen.nextDouble()*0.4));
+				bonus.setY(height*0.5-(height*rgen.nextDouble()*0.4));
 			
-			egroup.addEnemy(temp);
+			egroup.addEnemy(bonus);
 			
 			seg.addEnemyGroup(egroup);
 		}
@@ -2137,21 +2137,21 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 			EnemyGroup egroup = new EnemyGroup();
 			// Health bonuses are placed at x 0, within 20 % of the height around the bottom edge
 			// (y = height±0.2*height). Their removal checks y, not x.
-			Bonushealth temp = new Bonushealth(this, balloc.bonushealthanim[0], balloc.explosion, (int) (-width*0.2), (int)(height*1.1));
+			Bonushealth bonus = new Bonushealth(this, balloc.bonushealthanim[0], balloc.explosion, (int) (-width*0.2), (int)(height*1.1));
 			int leftorright = rgen.nextInt(2);
 			
 			if (leftorright == 1)
 			{
-				temp.setY((height*1)+(height*rgen.nextDouble()*0.2));
-				temp.setX((0));
+				bonus.setY((height*1)+(height*rgen.nextDouble()*0.2));
+				bonus.setX((0));
 			}	
 			else
 			{
-				temp.setY((height*1)-(height*rgen.nextDouble()*0.2));
-				temp.setX((0));
+				bonus.setY((height*1)-(height*rgen.nextDouble()*0.2));
+				bonus.setX((0));
 			}
 			
-			egroup.addEnemy(temp);
+			egroup.addEnemy(bonus);
 			
 			seg.addEnemyGroup(egroup);
 		}
@@ -2223,21 +2223,21 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		if (!level1.isFull())
 		{
 			EnemyGroup egroup = new EnemyGroup();
-			Bonusfullhealth temp = new Bonusfullhealth(this, balloc.bonusfullhealthanim[0], balloc.explosion, (int) (-width*0.2), (int)(height*1.1));
+			Bonusfullhealth bonus = new Bonusfullhealth(this, balloc.bonusfullhealthanim[0], balloc.explosion, (int) (-width*0.2), (int)(height*1.1));
 			int leftorright = rgen.nextInt(2);
 			
 			if (leftorright == 1)
 			{
-				temp.setY((height*1)+(height*rgen.nextDouble()*0.2));
-				temp.setX((0));
+				bonus.setY((height*1)+(height*rgen.nextDouble()*0.2));
+				bonus.setX((0));
 			}	
 			else
 			{
-				temp.setY((height*1)-(height*rgen.nextDouble()*0.2));
-				temp.setX((0));
+				bonus.setY((height*1)-(height*rgen.nextDouble()*0.2));
+				bonus.setX((0));
 			}
 			
-			egroup.addEnemy(temp);
+			egroup.addEnemy(bonus);
 			
 			seg.addEnemyGroup(egroup);
 		}
@@ -2312,20 +2312,20 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 			EnemyGroup egroup = new EnemyGroup();
 			// Speed bonuses start below the screen at 1.2*height, within 20 % of the width either
 			// side of centre. They are removed once y drops to -30.
-			Bonusspeed temp = new Bonusspeed(this, balloc.bonusspeedanim[0], balloc.explosion, (int) (width*0.5), (int)(height*1.2));
+			Bonusspeed bonus = new Bonusspeed(this, balloc.bonusspeedanim[0], balloc.explosion, (int) (width*0.5), (int)(height*1.2));
 			
 			int leftorright = rgen.nextInt(2);
 			
 			if (leftorright == 1)
 			{
-				temp.setX((width*0.5)+(width*rgen.nextDouble()*0.2));
+				bonus.setX((width*0.5)+(width*rgen.nextDouble()*0.2));
 			}	
 			else
 			{
-				temp.setX((width*0.5)-(width*rgen.nextDouble()*0.2));
+				bonus.setX((width*0.5)-(width*rgen.nextDouble()*0.2));
 			}
 			
-			egroup.addEnemy(temp);
+			egroup.addEnemy(bonus);
 			seg.addEnemyGroup(egroup);
 		}
 	}
@@ -2410,24 +2410,24 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 				int travelx = (startx - destinationx);
 				destinations[i] = destinationx;
 				starts[i] = startx;
-				Pencil temp = new Pencil(this, balloc.banim[0], balloc.explosion, width*1, (int)(height*0.8), true, travelx, offset);
-				temp.setX(startx);
+				Pencil pencil = new Pencil(this, balloc.banim[0], balloc.explosion, width*1, (int)(height*0.8), true, travelx, offset);
+				pencil.setX(startx);
 				
-				int index2 = rgen.nextInt(8);
-				while (ytaken[index2]) index2 = rgen.nextInt(8);
+				int row = rgen.nextInt(8);
+				while (ytaken[row]) row = rgen.nextInt(8);
 				
-				ytaken[index2] = true;
+				ytaken[row] = true;
 				// Rows are spaced height/8 apart, shifted down 15 px. With height 320, row 2 is
 				// y=95.
-				ycoords[i] = height*index2/8.0+15;
-				temp.setY(height*index2/8.0+15);
-				temp.inuse = true;
-				temp.framecounter = 0;
+				ycoords[i] = height*row/8.0+15;
+				pencil.setY(height*row/8.0+15);
+				pencil.inuse = true;
+				pencil.framecounter = 0;
 					
-				temp.hp = temp.defhp;
-				temp.destroyed = false;
+				pencil.hp = pencil.defhp;
+				pencil.destroyed = false;
 				
-				eList.add(temp);
+				eList.add(pencil);
 			}
 			// Two more waves reuse the same rows. Each wave's start moves half a screen further
 			// right and its destination 10 % further right, so the group has 21 pencils in total.
@@ -2440,17 +2440,17 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 				int travelx = (startx - destinationx);
 				destinations[i] = destinationx;
 				starts[i] = startx;
-				Pencil temp2 = new Pencil(this, balloc.banim[0], balloc.explosion, width*1, (int)(height*0.8), true, travelx, offset);
-				temp2.setX(startx);
+				Pencil pencil = new Pencil(this, balloc.banim[0], balloc.explosion, width*1, (int)(height*0.8), true, travelx, offset);
+				pencil.setX(startx);
 				
-				temp2.setY(ycoords[i]);
-				temp2.inuse = true;
-				temp2.framecounter = 0;
+				pencil.setY(ycoords[i]);
+				pencil.inuse = true;
+				pencil.framecounter = 0;
 					
-				temp2.hp = temp2.defhp;
-				temp2.destroyed = false;
+				pencil.hp = pencil.defhp;
+				pencil.destroyed = false;
 				
-				eList.add(temp2);
+				eList.add(pencil);
 				}
 			
 			EnemyGroup egroup = new EnemyGroup(eList, delay);
@@ -2569,13 +2569,13 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	}
 	
 	public void AddStage1BossToQueue() {
-		Stage1Boss temp = new Stage1Boss(this, balloc.pencil, balloc.explosion, (int)(width*1.3), (int)(height*0.5), 1);
+		Stage1Boss boss = new Stage1Boss(this, balloc.pencil, balloc.explosion, (int)(width*1.3), (int)(height*0.5), 1);
 
 		if (!level1.isFull())
 		{
 			ArrayList<Enemy> eList = new ArrayList<Enemy>();
 			
-			eList.add(temp);
+			eList.add(boss);
 			// The stage boss is queued separately from the segments. The stageNclear flag is set
 			// only if the level had room.
 			level1.addBoss(new EnemyGroup(eList));
@@ -2659,12 +2659,12 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	
 
 	public void AddStage2BossToQueue() {
-		Stage2Boss temp = new Stage2Boss(this, balloc.eraser, balloc.explosion, (int)(width*1.3), (int)(height*0.5), 1);
+		Stage2Boss boss = new Stage2Boss(this, balloc.eraser, balloc.explosion, (int)(width*1.3), (int)(height*0.5), 1);
 		if (!level1.isFull())
 		{
 			ArrayList<Enemy> eList = new ArrayList<Enemy>();
 			
-			eList.add(temp);
+			eList.add(boss);
 			level1.addBoss(new EnemyGroup(eList));
 			level1.stage2clear = true;
 		}
@@ -2742,12 +2742,12 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	}
 
 	public void AddStage3BossToQueue() {
-		Stage3Boss temp = new Stage3Boss(this, balloc.stage3downleftanim[0], balloc.explosion, (int)(width*1.1)+50, -50, 1);
+		Stage3Boss boss = new Stage3Boss(this, balloc.stage3downleftanim[0], balloc.explosion, (int)(width*1.1)+50, -50, 1);
 		if (!level1.isFull())
 		{
 			ArrayList<Enemy> eList = new ArrayList<Enemy>();
 			
-			eList.add(temp);
+			eList.add(boss);
 			level1.addBoss(new EnemyGroup(eList));
 			level1.stage3clear = true;
 		}
@@ -2824,13 +2824,13 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	}
 	
 	public void AddFinalBossToQueue() {
-		FinalBoss temp = new FinalBoss(this, balloc.eraser, balloc.eraser, balloc.explosion, 611, 450);
+		FinalBoss boss = new FinalBoss(this, balloc.eraser, balloc.eraser, balloc.explosion, 611, 450);
 		if (!level1.isFull())
 		{
 			
 			ArrayList<Enemy> eList = new ArrayList<Enemy>();
 			
-			eList.add(temp);
+			eList.add(boss);
 			level1.addBoss(new EnemyGroup(eList));
 			level1.finalbossinqueue = true;
 		}
@@ -4191,7 +4191,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		SharedPreferences gValues = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		HashMap<String,String> params = new HashMap<String,String>();
 		
-		String temp = new String(String.valueOf(gValues.getFloat("playerSpeed", 10.0f))+" "+
+		String upgradeStatus = new String(String.valueOf(gValues.getFloat("playerSpeed", 10.0f))+" "+
 				String.valueOf(gValues.getInt("playerAttack", 1))+" "+
 				String.valueOf(gValues.getInt("playerHealth", 1))+" "+
 				String.valueOf(gValues.getInt("playerFireRate", 1))+" "+
@@ -4199,7 +4199,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		
 		params.put("BossNum",String.valueOf(currentstage));
 		params.put("Health",String.valueOf(player.hp));
-		params.put("UpgradeStatus",temp);
+		params.put("UpgradeStatus",upgradeStatus);
 		params.put("GodEnabled",String.valueOf( gValues.getBoolean("godmode", false)?1:0 ));
 		params.put("CurrentWeapon", String.valueOf(gValues.getInt("currentWeapon", 1)));
 		params.put("TimeStatus",String.valueOf((System.currentTimeMillis() - pauseTime - startTimeThisStage)/1000)+" stage, "+String.valueOf((System.currentTimeMillis() - pauseTime - startTime)/1000)+" session");
@@ -4224,12 +4224,12 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		params.put("AchievementName",log.name);
 		params.put("Stage", String.valueOf(log.stage));
 		params.put("SessionTime", String.valueOf(log.sessionTime));
-		String temp = new String(String.valueOf(mPrefs.getFloat("playerSpeed", 10.0f))+" "+
+		String upgradeStatus = new String(String.valueOf(mPrefs.getFloat("playerSpeed", 10.0f))+" "+
 				String.valueOf(mPrefs.getInt("playerAttack", 1))+" "+
 				String.valueOf(mPrefs.getInt("playerHealth", 1))+" "+
 				String.valueOf(mPrefs.getInt("playerFireRate", 1))+" "+
 				String.valueOf(mPrefs.getInt("playerDefense",	1)));
-		params.put("UpgradeStatus", temp);
+		params.put("UpgradeStatus", upgradeStatus);
 		params.put("Farthest", String.valueOf(mPrefs.getInt("farthestStage", 1)));
 		params.put("FarthestTime", String.valueOf(mPrefs.getLong("longestTime", 0)));
 		params.put("HighScore",String.valueOf(mPrefs.getInt("highScore",0)));
