@@ -90,8 +90,8 @@ public class GLRenderer implements GLSurfaceView.Renderer
     public void onDrawFrame(GL10 gl)
     {
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-        // ShooterView.Init clears its Init flag once stats, controls and stages are built.
-        if (!sv.Init)
+        // ShooterView.Init clears awaitingInit once stats, controls and stages are built.
+        if (!sv.awaitingInit)
         {
             sv.gldraw(gl);
         }

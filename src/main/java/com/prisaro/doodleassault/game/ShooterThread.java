@@ -96,7 +96,7 @@ public class ShooterThread extends Thread {
                 double secs = timeDiff/1000000000.0;
                 // Seconds since run() began; it is moved forward by secs only when the thread is
                 // about to sleep.
-                Shooterview.starttime = (System.nanoTime() - currTime)/1000000000.0;
+                Shooterview.elapsedtime = (System.nanoTime() - currTime)/1000000000.0;
 
                 // delay is in milliseconds and timeDiff in nanoseconds, so divide by 1,000,000
                 // first; a 5 ms frame gives 35 - 5 = 30 ms of sleep.
@@ -104,7 +104,7 @@ public class ShooterThread extends Thread {
 
                 try {
                     if (sleepTime > 0) {
-                        Shooterview.starttime = Shooterview.starttime + secs;
+                        Shooterview.elapsedtime = Shooterview.elapsedtime + secs;
                         Thread.sleep(sleepTime);
                     }
                 } catch (InterruptedException ex) {

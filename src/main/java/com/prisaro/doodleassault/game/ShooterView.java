@@ -34,7 +34,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback, SensorEventListener {
 
-	boolean Init;
+	boolean awaitingInit;
 	
 	public Context context;
 	public BitmapAllocator balloc;
@@ -96,7 +96,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	public int shockwave_counter;
 	public int bossentering;
 	public Random rgen;
-	double starttime;
+	double elapsedtime;
 	Currency coins;
 	public Paint controlpaint, greenhpaint, redhpaint, bpaint;
 	public RectF hpbargreen, hpbarred, finalbossgreen, finalbossred;
@@ -136,14 +136,14 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
         mSensorManager.registerListener(mSensorAccelerometer, SensorManager.SENSOR_ACCELEROMETER , SensorManager.SENSOR_DELAY_GAME);
 		
 		
-		Init = true;
+		awaitingInit = true;
 		aLogs = new ArrayList<AchievementLog>();
 		shootcd = 0;
 		craneshootcd = 0;
 		touchcounter = 0;
 		controlTouched = false;
 		
-		starttime = 0;
+		elapsedtime = 0;
 		
 		accel = new double[2];
 		level1 = new LevelProgression(20, 1);
@@ -334,7 +334,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 					i.putExtra("score", scoremanager.currentscore());
 					i.putExtra("coins", scoremanager.coinscollected*coin_worth);
 					i.putExtra("stage", currentstage);
-					i.putExtra("timeSpent", (int) starttime);
+					i.putExtra("timeSpent", (int) elapsedtime);
 					((Activity)context).startActivity(i);
 				} else
 				{
@@ -555,12 +555,12 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		height = 320;
 		// The stats, controls and stage content are built only on the first Init. Later calls only
 		// rebuild the Boar, Overalls and Robot pools.
-		if (Init)
+		if (awaitingInit)
 		{
 			InitStats();
 			InitControl();
 			InitProgression();
-			Init = false;
+			awaitingInit = false;
 		}
 		
 		// These pools are filled up front because AddBoar, AddOveralls and AddRobot reset existing

@@ -78,7 +78,7 @@ class GameHost {
         holder.emitSurfaceChanged(PixelFormat.RGB_565, view.getWidth(), view.getHeight());
         view.renderer.onSurfaceCreated(gl, null);
         view.renderer.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
-        waitFor("game thread set up", () -> !view.Init);
+        waitFor("game thread set up", () -> !view.awaitingInit);
         // Calibration lasts 2.5 s on the wall clock: frames at the game's pace until it ends.
         // The device lies still meanwhile.
         for (int i = 0; i < 300 && view.calibrate; i++) {

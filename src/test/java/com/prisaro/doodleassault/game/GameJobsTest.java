@@ -171,7 +171,7 @@ public class GameJobsTest {
         assertEquals(score, intent.getIntExtra("score", -1));
         assertEquals(10 * collected, intent.getIntExtra("coins", -1));
         assertEquals(1, intent.getIntExtra("stage", -1));
-        assertEquals((int) sv.starttime, intent.getIntExtra("timeSpent", -1), 1);
+        assertEquals((int) sv.elapsedtime, intent.getIntExtra("timeSpent", -1), 1);
 
         EndGameActivity end = Robolectric.buildActivity(EndGameActivity.class, intent).setup().get();
         ViewGroup board = end.findViewById(R.id.endgame_activity_rightcont);
