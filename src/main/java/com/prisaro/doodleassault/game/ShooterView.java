@@ -3754,7 +3754,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		}
 	}
 	
-	public void DrawOC(GL10 gl) {
+	public void DrawJoystickCircle(GL10 gl) {
 		balloc.hpcircle.draw(gl, 57 - balloc.hpcircle.getWidth()/2 , height-52- balloc.hpcircle.getHeight()/2);
 	}
 	
@@ -3808,7 +3808,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 	}
 	
 	public void DrawControls(GL10 gl) {
-		DrawOC(gl);
+		DrawJoystickCircle(gl);
 		balloc.joystick.draw(gl,(float)(control.x-balloc.joystick.getWidth()/2),(float)(control.y-balloc.joystick.getHeight()/2));
 	}
 	
@@ -4015,7 +4015,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 			 // divide 152 would skip the wipe.
 			 if (shockwave_counter == 152)
 			 {
-				 this.obilterate();
+				 this.obliterate();
 				 // Tutorial phase 1 moves on when a shockwave first reaches its wipe point.
 				 if (tutorial.phase == 1 && tutorial_active)
 				 {
@@ -4039,7 +4039,7 @@ public class ShooterView extends GLSurfaceView implements SurfaceHolder.Callback
 		}
 	}
 
-	public void obilterate()
+	public void obliterate()
 	{
 		for (int i = 0; i < EraserArray.length; i++)
 		{
