@@ -28,16 +28,16 @@ public class Timer {
 	}
 
 	public void convertNdraw(GL10 gl, int time) {// draws remaining time as minutes and seconds
-		int temptime = time;
+		int seconds = time;
 		int minutes = 0;
-		if (temptime >= 0) {
+		if (seconds >= 0) {
 			// Splits into minutes and seconds, e.g. 135 gives 2 and 15.
-			while (temptime >= 60) {
-				temptime -= 60;
+			while (seconds >= 60) {
+				seconds -= 60;
 				minutes++;
 			}
 			score.drawnum(gl, minutes, 1, (float)(width * .50), (float)(height*.95));
-			score.drawnum(gl, temptime, 2, (float)(width * .53), (float)(height*.95));
+			score.drawnum(gl, seconds, 2, (float)(width * .53), (float)(height*.95));
 		} else {
 			return;
 		}
