@@ -554,7 +554,7 @@ public class BitmapAllocator {
 		stage2hit[6] = new GLSprite(sv.renderer.loadBitmap(gl, R.drawable.bosseraserbatred7), 200, 200, sv);
 
 		// One sonar texture is shared by four sprites that draw at shrinking sizes: 64x256,
-		// 48x192, 32x128 and 24x96. Each is 0.75 of the previous size, apart from the last step,
+		// 48x192, 32x128 and 24x96. Each is 0.75 of the previous size, apart from the middle step,
 		// and each keeps a 1:4 aspect ratio.
 		int sonar = sv.renderer.loadBitmap(gl, R.drawable.sonar);
 		stage2weapon[0] = new GLSprite(sonar, 64, 256, sv);
