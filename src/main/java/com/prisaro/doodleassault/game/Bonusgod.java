@@ -28,15 +28,15 @@ public class Bonusgod extends Enemy {
 	ShooterView sv;
 	BossBullet[] OB;
 	
-	public Bonusgod(ShooterView gamectx, GLSprite inhost, GLSprite ide, int newx, int newy) {
+	public Bonusgod(ShooterView view, GLSprite enemyImage, GLSprite exp, int locx, int locy) {
 		super();
-		this.sprite = inhost;
-		this.explosion = ide;
-		this.origx = newx;
-		this.origy = newy;
-		this.x = newx;
-		this.y = newy;
-		sv = gamectx;
+		this.sprite = enemyImage;
+		this.explosion = exp;
+		this.origx = locx;
+		this.origy = locy;
+		this.x = locx;
+		this.y = locy;
+		sv = view;
 		bonusgodanim = sv.balloc.bonusgodanim;
 		// Hit box used by IsHit against each player bullet's own box.
 		boundingbox = new BoundingBox(35, 36, 0, 21);

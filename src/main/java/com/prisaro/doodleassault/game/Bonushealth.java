@@ -32,15 +32,15 @@ public class Bonushealth extends Enemy {
 	ShooterView sv;
 	BossBullet[] OB;
 	
-	public Bonushealth(ShooterView gamectx, GLSprite inhost, GLSprite ide, int newx, int newy) {
+	public Bonushealth(ShooterView view, GLSprite enemyImage, GLSprite exp, int locx, int locy) {
 		super();
-		this.sprite = inhost;
-		this.explosion = ide;
-		this.origx = newx;
-		this.origy = newy;
-		this.x = newx;
-		this.y = newy;
-		sv = gamectx;
+		this.sprite = enemyImage;
+		this.explosion = exp;
+		this.origx = locx;
+		this.origy = locy;
+		this.x = locx;
+		this.y = locy;
+		sv = view;
 		bonushealthanim = sv.balloc.bonushealthanim;
 		bonushealthdestroyanim = sv.balloc.bonushealthdestroyanim;
 		bonushealthtext = sv.balloc.bonushealthtext;

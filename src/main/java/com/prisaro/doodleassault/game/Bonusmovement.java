@@ -27,15 +27,15 @@ public class Bonusmovement extends Enemy {
 	ShooterView sv;
 	BossBullet[] OB;
 	
-	public Bonusmovement(ShooterView gamectx, GLSprite inhost, GLSprite ide, int newx, int newy) {
+	public Bonusmovement(ShooterView view, GLSprite enemyImage, GLSprite exp, int locx, int locy) {
 		super();
-		this.sprite = inhost;
-		this.explosion = ide;
-		this.origx = newx;
-		this.origy = newy;
-		this.x = newx;
-		this.y = newy;
-		sv = gamectx;
+		this.sprite = enemyImage;
+		this.explosion = exp;
+		this.origx = locx;
+		this.origy = locy;
+		this.x = locx;
+		this.y = locy;
+		sv = view;
 		bonusmovementanim = sv.balloc.bonusmovementanim;
 		// Hit box used by IsHit against each player bullet's own box.
 		boundingbox = new BoundingBox(34, 31, 14, 9);

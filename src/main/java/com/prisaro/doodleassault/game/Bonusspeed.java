@@ -29,15 +29,15 @@ public class Bonusspeed extends Enemy {
 	ShooterView sv;
 	BossBullet[] OB;
 	
-	public Bonusspeed(ShooterView gamectx, GLSprite inhost, GLSprite ide, int newx, int newy) {
+	public Bonusspeed(ShooterView view, GLSprite enemyImage, GLSprite exp, int locx, int locy) {
 		super();
-		this.sprite = inhost;
-		this.explosion = ide;
-		this.origx = newx;
-		this.origy = newy;
-		this.x = newx;
-		this.y = newy;
-		sv = gamectx;
+		this.sprite = enemyImage;
+		this.explosion = exp;
+		this.origx = locx;
+		this.origy = locy;
+		this.x = locx;
+		this.y = locy;
+		sv = view;
 		bonusspeedanim = sv.balloc.bonusspeedanim;
 		// Hit box used by IsHit against each player bullet's own box.
 		boundingbox = new BoundingBox(28, 34, 32, 32);
