@@ -310,7 +310,7 @@ public class Bonusdestroyall extends Enemy {
     /**
      * Frames 0 to 4 loop, wrapping to 0 then resuming from 1.
      */
-    public void animateBonusattack()
+    public void animateBonusdestroyall()
     {
         if (banimcounter < 5)
         {
@@ -333,7 +333,7 @@ public class Bonusdestroyall extends Enemy {
         if (!destroyed && !killed)
         {
 
-            animateBonusattack();
+            animateBonusdestroyall();
 
             sprite.draw(gl, (float)x - ((float)sprite.getWidth() / 2), (float)y - ((float)sprite.getHeight() / 2));
 

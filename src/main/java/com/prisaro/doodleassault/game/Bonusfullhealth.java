@@ -329,7 +329,7 @@ public class Bonusfullhealth extends Enemy {
     /**
      * Only three frames: 0, 1, 2, then back to 0 and on from 1.
      */
-    public void animateBonusattack()
+    public void animateBonusfullhealth()
     {
         if (banimcounter < 3)
         {
@@ -351,7 +351,7 @@ public class Bonusfullhealth extends Enemy {
     {
         if (!destroyed && !killed)
         {
-            animateBonusattack();
+            animateBonusfullhealth();
 
             sprite.draw(gl, (float)x - ((float)sprite.getWidth() / 2), (float)y - ((float)sprite.getHeight() / 2));
         }

@@ -228,7 +228,7 @@ public class Bonusgod extends Enemy {
 	 * Plays frames 0 to 4 once, then loops 0,1,2,3,4 by restarting the counter at 1 after showing
 	 * frame 0. The animation array needs at least 5 entries.
 	 */
-	public void animateBonusattack(){
+	public void animateBonusgod(){
 		if(banimcounter < 5) {
 			changesprite(bonusgodanim[banimcounter]);
 			banimcounter++;
@@ -244,7 +244,7 @@ public class Bonusgod extends Enemy {
 	public void draw(GL10 gl){
 		// After destruction, the fading explosion is drawn in place of the sprite.
 		if(!destroyed && !killed) {
-			animateBonusattack();
+			animateBonusgod();
 			sprite.draw(gl, (float) x - sprite.getWidth() / 2, (float) y - sprite.getHeight() / 2);
 		}else {
 			destroyAnim(gl);

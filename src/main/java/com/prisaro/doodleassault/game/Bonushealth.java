@@ -242,7 +242,7 @@ public class Bonushealth extends Enemy {
 	 * Loops frames 0,1,2 by restarting the counter at 1 after showing frame 0. The array needs at
 	 * least 3 entries.
 	 */
-	public void animateBonusattack(){ //Bonus walking animation
+	public void animateBonushealth(){ //Bonus walking animation
 		
 		if(banimcounter < 3) {
 			changesprite((GLSprite) bonushealthanim[banimcounter]);
@@ -258,7 +258,7 @@ public class Bonushealth extends Enemy {
 	@Override
 	public void draw(GL10 gl){
 		if(!destroyed && !killed) {
-			animateBonusattack();
+			animateBonushealth();
 			sprite.draw(gl, (float) x - sprite.getWidth() / 2, (float) y - sprite.getHeight() / 2);
 		}else {
 			destroyAnim(gl);

@@ -217,7 +217,7 @@ public class Bonusmovement extends Enemy {
 	 * Loops frames 0 to 3 by restarting the counter at 1 after showing frame 0. The array needs at
 	 * least 4 entries.
 	 */
-	public void animateBonusattack(){
+	public void animateBonusmovement(){
 		if(banimcounter < 4) {
 			changesprite((GLSprite) bonusmovementanim[banimcounter]);
 			banimcounter++;
@@ -232,7 +232,7 @@ public class Bonusmovement extends Enemy {
 	@Override
 	public void draw(GL10 gl){
 		if(!destroyed && !killed) {
-			animateBonusattack();
+			animateBonusmovement();
 			sprite.draw(gl, (float) x - sprite.getWidth() / 2, (float) y - sprite.getHeight() / 2);
 		}else {
 			destroyAnim(gl);

@@ -253,7 +253,7 @@ public class Bonusspeed extends Enemy {
 	 * Loops frames 0,1,2 by restarting the counter at 1 after showing frame 0. The array needs at
 	 * least 3 entries.
 	 */
-	public void animateBonusattack(){  //Bonus walking animation
+	public void animateBonusspeed(){  //Bonus walking animation
 		if(banimcounter < 3) {
 			changesprite((GLSprite) bonusspeedanim[banimcounter]);
 			banimcounter++;
@@ -269,7 +269,7 @@ public class Bonusspeed extends Enemy {
 	public void draw(GL10 gl){
 		// After destruction, the fading explosion is drawn in place of the sprite.
 		if(!destroyed && !killed) {
-			animateBonusattack();
+			animateBonusspeed();
 			sprite.draw(gl, (float) x - sprite.getWidth() / 2, (float) y - sprite.getHeight() / 2);
 		}else {
 			destroyAnim(gl);
