@@ -31,7 +31,7 @@ public class Bonusattack extends Enemy {
 
 
     int framecount;
-    Paint overallsPaint;
+    Paint explosionPaint;
 
     public boolean movingleft;
 
@@ -72,12 +72,12 @@ public class Bonusattack extends Enemy {
 
         OB = null;
 
-        overallsPaint = new Paint();
+        explosionPaint = new Paint();
 
         Init();
 
         // defalpha is only set in Init, so the paint alpha is applied afterwards
-        overallsPaint.setAlpha((int)defalpha);
+        explosionPaint.setAlpha((int)defalpha);
     }
 
     /**
@@ -304,14 +304,14 @@ public class Bonusattack extends Enemy {
     {
         if (animated)
         {
-            if (overallsPaint.getAlpha() > (float)10) {
-                overallsPaint.setAlpha((int)(overallsPaint.getAlpha() - 30));
+            if (explosionPaint.getAlpha() > (float)10) {
+                explosionPaint.setAlpha((int)(explosionPaint.getAlpha() - 30));
 
-                float opacity = (float) overallsPaint.getAlpha() / (float) 255; // the lower value, the more transparent
+                float opacity = (float) explosionPaint.getAlpha() / (float) 255; // the lower value, the more transparent
 
                 explosion.draw(gl, ((float)x - ((float)explosion.getWidth() / 2)), ((float)y - ((float)explosion.getHeight()/2)), opacity);
             } else {
-                overallsPaint.setAlpha((int)defalpha);
+                explosionPaint.setAlpha((int)defalpha);
                 animated = false;
 
             }

@@ -31,7 +31,7 @@ public class Bonusdestroyall extends Enemy {
     public int plusominus;
 
     int framecount;
-    Paint overallsPaint;
+    Paint explosionPaint;
 
     public boolean movingleft;
 
@@ -75,10 +75,10 @@ public class Bonusdestroyall extends Enemy {
 
         OB = null;
 
-        overallsPaint = new Paint();
+        explosionPaint = new Paint();
         // defalpha is still 0 here because Init sets it later, so this paint starts fully
         // transparent until destroyAnim restores it.
-        overallsPaint.setAlpha((int)defalpha);
+        explosionPaint.setAlpha((int)defalpha);
 
         Init();
     }
@@ -296,7 +296,7 @@ public class Bonusdestroyall extends Enemy {
             else
             {
                 // Resetting counters to 0 and -1 lets the same object replay the burst after Init.
-                overallsPaint.setAlpha((int)defalpha);
+                explosionPaint.setAlpha((int)defalpha);
                 animated = false;
                 destroyframecount = 0;
                 destroyanimcounter = -1;

@@ -30,7 +30,7 @@ public class Bonusfullhealth extends Enemy {
 
 
     int framecount;
-    Paint overallsPaint;
+    Paint explosionPaint;
 
     public boolean movingleft;
 
@@ -83,10 +83,10 @@ public class Bonusfullhealth extends Enemy {
 
         OB = null;
 
-        overallsPaint = new Paint();
+        explosionPaint = new Paint();
         // defalpha is 0 until Init runs, so this paint starts transparent until destroyAnim resets
         // it.
-        overallsPaint.setAlpha((int)defalpha);
+        explosionPaint.setAlpha((int)defalpha);
 
         Init();
     }
@@ -312,7 +312,7 @@ public class Bonusfullhealth extends Enemy {
             }
             else
             {
-                overallsPaint.setAlpha((int)defalpha);
+                explosionPaint.setAlpha((int)defalpha);
                 animated = false;
                 destroyframecount = 0;
                 destroyanimcounter = -1;

@@ -19,7 +19,7 @@ public class Bonusgod extends Enemy {
 	public boolean killed;
 	int framecount;
 	BoundingBox bulletBox;
-	Paint drawPaint, overallsPaint;
+	Paint drawPaint, explosionPaint;
 	public int defalpha;
 	GLSprite explosion;
 	GLSprite redsprite;
@@ -41,11 +41,11 @@ public class Bonusgod extends Enemy {
 		// Hit box used by IsHit against each player bullet's own box.
 		boundingbox = new BoundingBox(35, 36, 0, 21);
 		OB = null;
-		overallsPaint = new Paint();
+		explosionPaint = new Paint();
 		
 		// Init sets defalpha, so the paint alpha can only be set after this call.
 		Init();
-		overallsPaint.setAlpha(defalpha);
+		explosionPaint.setAlpha(defalpha);
 	}
 	
 	/**
@@ -203,18 +203,18 @@ public class Bonusgod extends Enemy {
 			{
 				// Fade steps of 30 from 250 give 220, 190, down to 10, so 8 frames are drawn
 				// before the reset.
-				if(overallsPaint.getAlpha()> 10)
+				if(explosionPaint.getAlpha()> 10)
 				{
 					
-					overallsPaint.setAlpha(overallsPaint.getAlpha() - 30);									//Fade out the explosion
-					float g = (float) overallsPaint.getAlpha()/255.0f;
+					explosionPaint.setAlpha(explosionPaint.getAlpha() - 30);									//Fade out the explosion
+					float g = (float) explosionPaint.getAlpha()/255.0f;
 
 						explosion.draw(gl, (float) x - explosion.getWidth()/2, (float) y - explosion.getHeight()/2, g);		//Draw the fading explosion
 
 				}
 				else
 				{
-					overallsPaint.setAlpha(defalpha); 	//Reset opacity of explosion
+					explosionPaint.setAlpha(defalpha); 	//Reset opacity of explosion
 					animated = false;			//Finish destroy animation
 				}
 			}

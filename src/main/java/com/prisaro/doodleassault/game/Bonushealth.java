@@ -23,7 +23,7 @@ public class Bonushealth extends Enemy {
 	public boolean killed;
 	int framecount;
 	BoundingBox bulletBox;
-	Paint drawPaint, overallsPaint;
+	Paint drawPaint, explosionPaint;
 	public int defalpha;
 	GLSprite explosion;
 	GLSprite redsprite;
@@ -46,9 +46,9 @@ public class Bonushealth extends Enemy {
 		bonushealthtext = sv.balloc.bonushealthtext;
 		boundingbox = new BoundingBox(26, 28, 29, 33);
 		OB = null;
-		overallsPaint = new Paint();
+		explosionPaint = new Paint();
 		// This runs before Init, so it uses the value defalpha has before Init sets it.
-		overallsPaint.setAlpha(defalpha);
+		explosionPaint.setAlpha(defalpha);
 		
 		Init();
 	}
@@ -225,7 +225,7 @@ public class Bonushealth extends Enemy {
 				else
 				{
 					// Clearing the counters and killed lets the animation play again after Init.
-					overallsPaint.setAlpha(defalpha); 	//Reset opacity of explosion
+					explosionPaint.setAlpha(defalpha); 	//Reset opacity of explosion
 					animated = false;			//Finish destroy animation
 					destroyframecount = 0;
 					destroyanimcounter = -1;
