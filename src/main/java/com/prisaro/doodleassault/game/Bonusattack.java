@@ -77,7 +77,7 @@ public class Bonusattack extends Enemy {
         Init();
 
         // defalpha is only set in Init, so the paint alpha is applied afterwards
-        explosionPaint.setAlpha((int)defalpha);
+        explosionPaint.setAlpha(defalpha);
     }
 
     /**
@@ -89,7 +89,7 @@ public class Bonusattack extends Enemy {
         pdir = 0;
         defhp = 40;
         hp = defhp;
-        defalpha = (int)250;
+        defalpha = 250;
 
         animated = false;
         destroyed = false;
@@ -304,14 +304,14 @@ public class Bonusattack extends Enemy {
     {
         if (animated)
         {
-            if (explosionPaint.getAlpha() > (float)10) {
-                explosionPaint.setAlpha((int)(explosionPaint.getAlpha() - 30));
+            if (explosionPaint.getAlpha() > 10) {
+                explosionPaint.setAlpha(explosionPaint.getAlpha() - 30);
 
-                float opacity = (float) explosionPaint.getAlpha() / (float) 255; // the lower value, the more transparent
+                float opacity = (float) explosionPaint.getAlpha() / 255; // the lower value, the more transparent
 
-                explosion.draw(gl, ((float)x - ((float)explosion.getWidth() / 2)), ((float)y - ((float)explosion.getHeight()/2)), opacity);
+                explosion.draw(gl, ((float)x - (explosion.getWidth() / 2)), ((float)y - (explosion.getHeight()/2)), opacity);
             } else {
-                explosionPaint.setAlpha((int)defalpha);
+                explosionPaint.setAlpha(defalpha);
                 animated = false;
 
             }
@@ -348,7 +348,7 @@ public class Bonusattack extends Enemy {
         {
             animateBonusattack();
 
-            sprite.draw(gl, (float)x - ((float)sprite.getWidth() / 2), (float)y - ((float)sprite.getHeight() / 2));
+            sprite.draw(gl, (float)x - (sprite.getWidth() / 2), (float)y - (sprite.getHeight() / 2));
         }
         else
         {

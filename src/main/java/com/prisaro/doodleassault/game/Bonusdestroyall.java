@@ -78,7 +78,7 @@ public class Bonusdestroyall extends Enemy {
         explosionPaint = new Paint();
         // defalpha is still 0 here because Init sets it later, so this paint starts fully
         // transparent until destroyAnim restores it.
-        explosionPaint.setAlpha((int)defalpha);
+        explosionPaint.setAlpha(defalpha);
 
         Init();
     }
@@ -88,7 +88,7 @@ public class Bonusdestroyall extends Enemy {
         pdir = 0;
         defhp = 40;
         hp = defhp;
-        defalpha = (int)250;
+        defalpha = 250;
 
         animated = false;
         destroyed = false;
@@ -290,13 +290,13 @@ public class Bonusdestroyall extends Enemy {
 
                 if (destroyanimcounter <= 1 && destroyanimcounter >= 0)
                 {
-                    bonusdestroyallburst[destroyanimcounter].draw(gl, ((float) x - ((float) bonusdestroyallburst[destroyanimcounter].getWidth() / 2)), ((float) y - ((float) bonusdestroyallburst[destroyanimcounter].getHeight() / 2)));
+                    bonusdestroyallburst[destroyanimcounter].draw(gl, ((float) x - (bonusdestroyallburst[destroyanimcounter].getWidth() / 2)), ((float) y - (bonusdestroyallburst[destroyanimcounter].getHeight() / 2)));
                 }
             }
             else
             {
                 // Resetting counters to 0 and -1 lets the same object replay the burst after Init.
-                explosionPaint.setAlpha((int)defalpha);
+                explosionPaint.setAlpha(defalpha);
                 animated = false;
                 destroyframecount = 0;
                 destroyanimcounter = -1;
@@ -335,7 +335,7 @@ public class Bonusdestroyall extends Enemy {
 
             animateBonusdestroyall();
 
-            sprite.draw(gl, (float)x - ((float)sprite.getWidth() / 2), (float)y - ((float)sprite.getHeight() / 2));
+            sprite.draw(gl, (float)x - (sprite.getWidth() / 2), (float)y - (sprite.getHeight() / 2));
 
 
         }

@@ -86,7 +86,7 @@ public class Bonusfullhealth extends Enemy {
         explosionPaint = new Paint();
         // defalpha is 0 until Init runs, so this paint starts transparent until destroyAnim resets
         // it.
-        explosionPaint.setAlpha((int)defalpha);
+        explosionPaint.setAlpha(defalpha);
 
         Init();
     }
@@ -96,7 +96,7 @@ public class Bonusfullhealth extends Enemy {
         pdir = 0;
         defhp = 40;
         hp = defhp;
-        defalpha = (int)250;
+        defalpha = 250;
 
         animated = false;
         destroyed = false;
@@ -299,20 +299,20 @@ public class Bonusfullhealth extends Enemy {
 
                 if (destroyanimcounter <= 2 && destroyanimcounter >= 0)
                 {
-                    bonusfullhealthdestroyanim[destroyanimcounter].draw(gl, ((float) x - ((float) bonusfullhealthdestroyanim[destroyanimcounter].getWidth() / 2)), ((float) y - ((float) bonusfullhealthdestroyanim[destroyanimcounter].getHeight() / 2)));
+                    bonusfullhealthdestroyanim[destroyanimcounter].draw(gl, ((float) x - (bonusfullhealthdestroyanim[destroyanimcounter].getWidth() / 2)), ((float) y - (bonusfullhealthdestroyanim[destroyanimcounter].getHeight() / 2)));
 
                     if (killed)
                     {
                         // The text follows the player, 30 units above its centre, not the spot
                         // where the bonus was hit.
-                        bonusfullhealthtext[destroyanimcounter].draw(gl, ((float)sv.player.x - ((float) bonusfullhealthtext[destroyanimcounter].getWidth() / 2)), ((float)sv.player.y - (float)30 - ((float) bonusfullhealthtext[destroyanimcounter].getHeight() / 2)));
+                        bonusfullhealthtext[destroyanimcounter].draw(gl, ((float)sv.player.x - (bonusfullhealthtext[destroyanimcounter].getWidth() / 2)), ((float)sv.player.y - 30 - (bonusfullhealthtext[destroyanimcounter].getHeight() / 2)));
                     }
 
                 }
             }
             else
             {
-                explosionPaint.setAlpha((int)defalpha);
+                explosionPaint.setAlpha(defalpha);
                 animated = false;
                 destroyframecount = 0;
                 destroyanimcounter = -1;
@@ -353,7 +353,7 @@ public class Bonusfullhealth extends Enemy {
         {
             animateBonusfullhealth();
 
-            sprite.draw(gl, (float)x - ((float)sprite.getWidth() / 2), (float)y - ((float)sprite.getHeight() / 2));
+            sprite.draw(gl, (float)x - (sprite.getWidth() / 2), (float)y - (sprite.getHeight() / 2));
         }
         else
         {

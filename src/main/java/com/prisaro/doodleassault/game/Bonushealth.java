@@ -245,11 +245,11 @@ public class Bonushealth extends Enemy {
 	public void animateBonushealth(){ //Bonus walking animation
 		
 		if(banimcounter < 3) {
-			changesprite((GLSprite) bonushealthanim[banimcounter]);
+			changesprite(bonushealthanim[banimcounter]);
 			banimcounter++;
 		}
 		else if(banimcounter == 3) {
-			changesprite((GLSprite) bonushealthanim[0]);
+			changesprite(bonushealthanim[0]);
 			banimcounter = 1;
 		}
 	}

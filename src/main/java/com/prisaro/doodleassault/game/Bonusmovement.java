@@ -219,11 +219,11 @@ public class Bonusmovement extends Enemy {
 	 */
 	public void animateBonusmovement(){
 		if(banimcounter < 4) {
-			changesprite((GLSprite) bonusmovementanim[banimcounter]);
+			changesprite(bonusmovementanim[banimcounter]);
 			banimcounter++;
 		}
 		else if(banimcounter == 4) {
-			changesprite((GLSprite) bonusmovementanim[0]);
+			changesprite(bonusmovementanim[0]);
 			banimcounter = 1;
 		}
 	}

@@ -255,11 +255,11 @@ public class Bonusspeed extends Enemy {
 	 */
 	public void animateBonusspeed(){  //Bonus walking animation
 		if(banimcounter < 3) {
-			changesprite((GLSprite) bonusspeedanim[banimcounter]);
+			changesprite(bonusspeedanim[banimcounter]);
 			banimcounter++;
 		}
 		else if(banimcounter == 3) {
-			changesprite((GLSprite) bonusspeedanim[0]);
+			changesprite(bonusspeedanim[0]);
 			banimcounter = 1;
 		}
 	}
