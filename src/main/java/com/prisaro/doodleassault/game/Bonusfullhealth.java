@@ -118,8 +118,7 @@ public class Bonusfullhealth extends Enemy {
 
         immune = false;
         Random rgen = new Random();
-        int tmpdiry = rgen.nextInt(3) + 1;
-        diry = -tmpdiry;
+        diry = -(rgen.nextInt(3) + 1);
 
         collisiondamage = 0;
     }

@@ -196,9 +196,9 @@ public class Bonusmovement extends Enemy {
 				{
 					
 					explosionPaint.setAlpha(explosionPaint.getAlpha() - 30);									//Fade out the explosion
-					float g = (float) explosionPaint.getAlpha()/255.0f;
+					float opacity = (float) explosionPaint.getAlpha()/255.0f;
 
-						explosion.draw(gl, (float) x - explosion.getWidth()/2, (float) y - explosion.getHeight()/2, g);		//Draw the fading explosion
+						explosion.draw(gl, (float) x - explosion.getWidth()/2, (float) y - explosion.getHeight()/2, opacity);		//Draw the fading explosion
 
 				}
 				else
