@@ -7,7 +7,7 @@ import java.util.Random;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Bonus enemy that, once shot down, gives the player a timed double-damage power-up. It never
+ * Bonus enemy that, once shot down, gives the player timed god mode with double damage. It never
  * shoots and has no bullets of its own.
  */
 public class Bonusgod extends Enemy {
