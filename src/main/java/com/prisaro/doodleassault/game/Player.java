@@ -283,8 +283,8 @@ public class Player {
 		if (!sv.accelmode) {
 			// Touch mode moves the player by the drag offset from the control origin, divided by
 			// planespeed.
-			diffx = (control.origx - control.getX()) / planespeed * 1.0;
-			diffy = (control.origy - control.getY()) / planespeed * 1.0;
+			diffx = (control.origx - control.getX()) / planespeed;
+			diffy = (control.origy - control.getY()) / planespeed;
 			x = getX() - diffx;
 			y = getY() - diffy;
 		} else {
@@ -293,15 +293,13 @@ public class Player {
 			// The tilt is capped along its own direction to 40/planespeed in total. When ax is 0,
 			// atan gets an infinity and returns pi/2, so the angle stays defined.
 			double angle = Math.abs(Math.atan(ay / ax));
-			double calc1 = Math.cos(angle) * 40 / planespeed;
-			double calc2 = Math.sin(angle) * 40 / planespeed;
-			double maxdiffx = calc1;
-			double maxdiffy = calc2;
-			calc1 = 40 * ax / planespeed;
-			calc2 = 40 * ay / planespeed;
+			double maxdiffx = Math.cos(angle) * 40 / planespeed;
+			double maxdiffy = Math.sin(angle) * 40 / planespeed;
+			double stepx = 40 * ax / planespeed;
+			double stepy = 40 * ay / planespeed;
 			diffx = -(Math.signum(ax))
-					* Math.min(maxdiffx, Math.abs(calc1)) * 1.0;
-			diffy = Math.signum(ay) * Math.min(maxdiffy, Math.abs(calc2));
+					* Math.min(maxdiffx, Math.abs(stepx));
+			diffy = Math.signum(ay) * Math.min(maxdiffy, Math.abs(stepy));
 			x = getX() - diffx;
 			y = getY() - diffy;
 		}
