@@ -371,12 +371,12 @@ public class Player {
 	ArrayBlockingQueue<Double> premovements2_x;
 	ArrayBlockingQueue<Double> premovements2_y;
 
-	public void updateCraneX(double xi, double yi, double x) {
+	public void updateCraneX(double xi, double yi, double diffx) {
 		if (crane[0] != null && crane[0].inuse || crane[1] != null && crane[1].inuse) {
 			try {
 				// A move is queued only while a crane is active, so the queue stays at 8 entries.
 				// The head is copied to crane[1]'s queue before it is polled.
-				premovements_x.put(x);
+				premovements_x.put(diffx);
 				if (crane[1] != null && crane[1].inuse) {
 					premovements2_x.put(premovements_x.peek());
 				}
@@ -396,10 +396,10 @@ public class Player {
 		}
 	}
 
-	public void updateCraneY(double xi, double yi, double y) {
+	public void updateCraneY(double xi, double yi, double diffy) {
 		if (crane[0] != null && crane[0].inuse || crane[1] != null && crane[1].inuse) {
 			try {
-				premovements_y.put(y);
+				premovements_y.put(diffy);
 				if (crane[1] != null && crane[1].inuse) {
 					premovements2_y.put(premovements_y.peek());
 				}
