@@ -84,9 +84,9 @@ public class Crane {
     	if(!invulnerable && enemy != null && enemy.inuse){
 	        double enemyx = enemy.getX();
 	        double enemyy = enemy.getY();
-	        BoundingBox megbbox	=	enemy.boundingbox;
+	        BoundingBox enemybox	=	enemy.boundingbox;
 	        
-	        if(boundingbox.hits(x,y, enemyx, enemyy, megbbox)){
+	        if(boundingbox.hits(x,y, enemyx, enemyy, enemybox)){
 	        	hp	-=	70;
 	        	invulnerable = true;
 	        	if(!enemy.immune){
@@ -104,11 +104,11 @@ public class Crane {
 		double ydiff = (motion.origy - motion.getY())/5;
     	
     	// Move the crane by a fifth of the control's displacement
-    	double craneminx = getX() - xdiff;
-    	double cranemaxy = getY() - ydiff;
+    	double newx = getX() - xdiff;
+    	double newy = getY() - ydiff;
 
-    	setX(craneminx);
-    	setY(cranemaxy);
+    	setX(newx);
+    	setY(newy);
     }
 
     public void hitAnim(GL10 gl){
