@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Player craft. After each hit it is invulnerable until hitAnim has run through its 30-frame
- * blink, and only then can it be hit again.
+ * Helper crane that follows the player. After each hit it is invulnerable until hitAnim has
+ * run through its 30-frame blink, and only then can it be hit again.
  */
 public class Crane {
 
