@@ -9,7 +9,7 @@ public class CraneProgressBar {
 
 	private GLSprite craneb, barcolor;
 	private Rect bar;
-	private int divisor, defalpha, width, height;
+	private int segmentwidth, defalpha, width, height;
     private Paint rectpaint;
     public boolean baranim;
 	
@@ -25,7 +25,7 @@ public class CraneProgressBar {
 		bar.top	= this.height - 57;
 		bar.left	= 125;
 		bar.right	= 128;
-		divisor	=	25;
+		segmentwidth	=	25;
 		rectpaint	=	new Paint();
 		rectpaint.setARGB(defalpha, 10, 10, 250);
 	}
@@ -37,19 +37,19 @@ public class CraneProgressBar {
     public void draw(GL10 gl, int numcraneboost) {
 
     	if(numcraneboost == 1){
-    		bar.right	=	divisor + 128;
+    		bar.right	=	segmentwidth + 128;
     	}
     	else if(numcraneboost == 2){
-    		bar.right	=	divisor * 2 + 128;
+    		bar.right	=	segmentwidth * 2 + 128;
     	}
     	else if(numcraneboost == 3){
-    		bar.right	=	divisor * 3 + 128;
+    		bar.right	=	segmentwidth * 3 + 128;
     	}
     	else if(numcraneboost == 4){
     		if(!baranim){
     			baranim	=	true;
     		}
-    		bar.right	=	divisor * 4 + 128;
+    		bar.right	=	segmentwidth * 4 + 128;
     		// At 4 boosts the bar fades by 30 per frame and then resets to empty width and full
     		// alpha. The caller must lower the count, or it will refill on the next frame.
     		BarAnim();
