@@ -41,7 +41,7 @@ public class Score {
      * the achievement store comes from there. Must run with a live GL context, since every sprite
      * texture is loaded here.
      */
-    Score(ShooterView sv, GL10 gl, float tempw, float temph)
+    Score(ShooterView sv, GL10 gl, float width, float height)
     {
     	this.sv = sv;
 
@@ -52,7 +52,7 @@ public class Score {
         reset();
 
 
-    	background = new GLSprite(sv.renderer.loadBitmap(gl, R.drawable.scorescreen),tempw,temph,sv);
+    	background = new GLSprite(sv.renderer.loadBitmap(gl, R.drawable.scorescreen),width,height,sv);
     	plus = new GLSprite(sv.renderer.loadBitmap(gl, R.drawable.plus),16,16,sv);
     	mult = new GLSprite(sv.renderer.loadBitmap(gl, R.drawable.multiply),20,20,sv);
     	// The same numeral bitmaps are loaded at three sizes: 32 px here for the main score, and
