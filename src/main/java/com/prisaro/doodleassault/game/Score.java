@@ -603,12 +603,12 @@ public class Score {
      */
     public int getDigit(double number, int digit)
     {
-    	// Digit extraction by place value. For number=4721 and digit=2, temp1 = 47 and temp2 =
-    	// 4*10 = 40, so the result is 7. Positions past the top digit give 0, so short numbers
-    	// come out zero-padded.
-    	int temp1 = (int) (number/Math.pow(10,digit));
-    	int temp2 = ((int)(number/Math.pow(10,digit+1)))*10;
-    	return temp1-temp2;
+    	// Digit extraction by place value. For number=4721 and digit=2, withdigit = 47 and
+    	// abovedigit = 4*10 = 40, so the result is 7. Positions past the top digit give 0, so
+    	// short numbers come out zero-padded.
+    	int withdigit = (int) (number/Math.pow(10,digit));
+    	int abovedigit = ((int)(number/Math.pow(10,digit+1)))*10;
+    	return withdigit-abovedigit;
     }
     /**
      * Returns null for anything outside 0-9. getDigit gives only 0-9 for non-negative numbers.
