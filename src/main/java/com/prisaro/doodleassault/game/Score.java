@@ -105,8 +105,8 @@ public class Score {
                 // The flag is set first so that later calls skip this block and do not record the
                 // achievement again during this Score's life.
                 papercut = true;
-                // newAchievement is called before the completion check. The log call therefore
-                // depends on how Achievements reports a just-recorded id.
+                // isAchievementCompleted only counts achievements saved earlier, so the event is
+                // logged unless an earlier save already holds this one.
                 mAchievements.newAchievement("achieveCollide5",(Activity) sv.context);
                 if (!mAchievements.isAchievementCompleted("achieveCollide5"))
                 {
