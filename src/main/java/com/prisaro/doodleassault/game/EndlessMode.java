@@ -162,7 +162,7 @@ public class EndlessMode {
 	
 	private void addBoar(){
 		int y = sv.rgen.nextInt(320);
-		sv.AddBoar((double) 480, y, 0.0);
+		sv.AddBoar(480, y, 0.0);
 	}
 	
 	private void addRobot(){

@@ -174,7 +174,7 @@ public class Tutorial {
 		{
 			sv.balloc.shockwave.draw(gl, (float)sv.shockwave.x-sv.balloc.shockwave.getWidth()/2, (float)sv.shockwave.y-sv.balloc.shockwave.getHeight()/2);
 			sv.scoremanager.mult.draw(gl,(float)sv.shockwave.x+35-sv.scoremanager.mult.getWidth()/2, (float)sv.shockwave.y-sv.scoremanager.mult.getHeight()/2);
-			sv.scoremanager.drawbluenum(gl, sv.num_shockwave,1,(double)sv.shockwave.x+60,(double)sv.shockwave.y);
+			sv.scoremanager.drawbluenum(gl, sv.num_shockwave,1,sv.shockwave.x+60,sv.shockwave.y);
 		}
 		if(arrow_down)
 			sv.balloc.arrowgreendown.draw(gl, arrow_x-sv.balloc.arrowgreendown.getWidth()/2, arrow_y-sv.balloc.arrowgreendown.getHeight()/2,arrow_alpha);
