@@ -51,9 +51,9 @@ public class Tutorial {
 		{
 		if(timer==start1)
 		{
-			HashMap<String, String> articleParams = new HashMap<String, String>();
-			articleParams.put("Stage","1");
-			FlurryAgent.onEvent("Tutorial 2", articleParams);
+			HashMap<String, String> eventParams = new HashMap<String, String>();
+			eventParams.put("Stage","1");
+			FlurryAgent.onEvent("Tutorial 2", eventParams);
 			displayToast("This mini-tutorial will show you how to fly the plane using the on-screen joystick!");
 		}
 		if(timer==start2)
