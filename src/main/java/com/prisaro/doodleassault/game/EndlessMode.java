@@ -224,31 +224,31 @@ public class EndlessMode {
 	private void addSpider(){
 		// The four corner cases cover every value of nextInt(4); these initial values only match
 		// case 0.
-		int x = -15, y = 0, a = -135;
+		int x = -15, y = 0, angle = -135;
 		
 		int choose = sv.rgen.nextInt(4);
 		if (choose == 0){
 			x = -15;
 			y = 0;
-			a = -135;
+			angle = -135;
 		}
 		if (choose == 1){
 			x = sv.width;
 			y = sv.height;
-			a = 45;
+			angle = 45;
 		}
 		if (choose == 2){
 			x = sv.width;
 			y = 0;
-			a = -45;
+			angle = -45;
 		}
 		if (choose == 3){
 			x = -15;
 			y = sv.height;
-			a = 135;
+			angle = 135;
 		}
 
-		Spider s = new Spider(sv, sv.balloc.explosion, sv.balloc.explosion, x, y, a);
+		Spider s = new Spider(sv, sv.balloc.explosion, sv.balloc.explosion, x, y, angle);
 		sv.AddSpider(s);
 		
 		
