@@ -259,8 +259,7 @@ public class EndlessMode {
 		
 		// Cases 7-10 repeat cases 0-3, so attack, health, movement and speed bonuses are twice as
 		// likely as the others.
-		int z = sv.rgen.nextInt(11);				
-		switch (z){
+		switch (sv.rgen.nextInt(11)){
 			case 0:
 				
 				sv.AddBonusattack(new Bonusattack(sv, sv.balloc.bonusattackanim[0], sv.balloc.explosion, (int) (sv.width*1.2),(int) (sv.height*0.5)));
