@@ -92,8 +92,8 @@ public class PlayerBullet extends Bullet
             apaint.setAlpha(animalpha);
             animated = false;
         }
-        float a = (float) apaint.getAlpha()/255.0f;
-        anim.draw(gl, (float) animx - anim.getWidth()/2.0f, (float)animy - anim.getHeight()/2.0f, a);
+        float opacity = (float) apaint.getAlpha()/255.0f;
+        anim.draw(gl, (float) animx - anim.getWidth()/2.0f, (float)animy - anim.getHeight()/2.0f, opacity);
     }
 
     public void animateStar() {
