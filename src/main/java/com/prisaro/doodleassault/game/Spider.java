@@ -216,26 +216,26 @@ public class Spider extends Enemy{
         // call fills the first pair that is empty or wholly free, so at most 4 pairs exist.
         for(int i = 0; i < SB.length; i += 2){
             if (SB[i] == null){
-                int x1 = 5;
+                int dirx = 5;
                 if(x > 240)
-                    x1 = -5;
-                SB[i+0] = new BossBullet( sv.balloc.tinyspider, (int)x, (int)y, x1 , -5,true, true, bulletBox );
-                SB[i+1] = new BossBullet( sv.balloc.tinyspider, (int)x, (int)y, x1 , 5,true, true, bulletBox );
+                    dirx = -5;
+                SB[i+0] = new BossBullet( sv.balloc.tinyspider, (int)x, (int)y, dirx , -5,true, true, bulletBox );
+                SB[i+1] = new BossBullet( sv.balloc.tinyspider, (int)x, (int)y, dirx , 5,true, true, bulletBox );
                 
                 break;
             }else if (SB[i] != null && SB[i].inuse == false && SB[i+1].inuse == false){
-                int x1 = 5;
+                int dirx = 5;
                 if(x > 240)
-                    x1 = -5;
+                    dirx = -5;
                 SB[i+0].setX(x);
                 SB[i+0].setY(y);
-                SB[i+0].dirx = x1;
+                SB[i+0].dirx = dirx;
                 SB[i+0].diry = -5;
                 
                 SB[i+0].setUse(true);
                 SB[i+1].setX(x);
                 SB[i+1].setY(y);
-                SB[i+1].dirx = x1;
+                SB[i+1].dirx = dirx;
                 SB[i+1].diry = 5;
                 SB[i+1].setUse(true);
                 break;
