@@ -304,8 +304,7 @@ public class Robot extends Enemy
                 }
                 else if(RB[i] == null)
                 {
-                    BossBullet temp1 = new BossBullet(sv.balloc.rattmiddle[0], (int)this.x - 64, (int)this.y, -30, 0, true, false,bulletBox);
-                    RB[i] = temp1;
+                    RB[i] = new BossBullet(sv.balloc.rattmiddle[0], (int)this.x - 64, (int)this.y, -30, 0, true, false,bulletBox);
                     break;
                 }
             }

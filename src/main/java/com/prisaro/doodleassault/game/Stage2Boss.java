@@ -364,8 +364,7 @@ public class Stage2Boss extends Enemy {
 				}
 				else if (Wave[n] == null){ 
 					// A ring's vertical speed is random in -2..2.
-					BossBullet b = new BossBullet(sv.balloc.ring, 480, new Random().nextInt(320), -5, new Random().nextInt(5)-2, true, true, bulletBox8);			
-					Wave[n] = b;
+					Wave[n] = new BossBullet(sv.balloc.ring, 480, new Random().nextInt(320), -5, new Random().nextInt(5)-2, true, true, bulletBox8);			
 					break;
 				}
 			}		
