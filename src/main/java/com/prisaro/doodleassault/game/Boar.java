@@ -273,7 +273,7 @@ public void destroyAnim(GL10 gl) {
 		// Fades 30 alpha per frame from 250, giving 8 explosion frames before the fade resets.
 		if(BoarPaint.getAlpha() > 10) {
 			BoarPaint.setAlpha(BoarPaint.getAlpha() - 30);
-			float alpha = (float) BoarPaint.getAlpha()/255f;
+			float alpha = BoarPaint.getAlpha()/255f;
 
 			explosion.draw(gl, (float) x - explosion.getWidth()/2f, (float) y - explosion.getHeight()/2f, alpha);
 		}

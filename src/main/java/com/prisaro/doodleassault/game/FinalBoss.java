@@ -614,7 +614,7 @@ public class FinalBoss extends Enemy{
 				// (250..10) before the reset. allanimdone then signals that the death animation is
 				// finished.
 				bPaint.setAlpha(bPaint.getAlpha()-30);
-				float alpha = (float)((float)bPaint.getAlpha()/(float)255);
+				float alpha = (float)bPaint.getAlpha()/255;
 				explosion.draw(gl, (float)x-explosion.getWidth()/2.0f, (float)y-explosion.getHeight()/2.0f,alpha);
 			}
 			else
@@ -745,7 +745,7 @@ public class FinalBoss extends Enemy{
 			}
 			else frameanim+=1;
 			// The sprite is drawn centred on (x, y).
-			sprite.draw(gl, (float)x-(float)sprite.getWidth()/2, (float)y-(float)sprite.getHeight()/2);
+			sprite.draw(gl, (float)x-sprite.getWidth()/2, (float)y-sprite.getHeight()/2);
 		}
 		else
 		{

@@ -231,7 +231,7 @@ public class Overalls extends Enemy
             if (overallsPaint.getAlpha() > 10)
             {
                 overallsPaint.setAlpha(overallsPaint.getAlpha() - 30);
-                float alpha = (float) overallsPaint.getAlpha() / 255f;
+                float alpha = overallsPaint.getAlpha() / 255f;
                 explosion.draw(gl, (float) x - explosion.getWidth() / 2f, (float) y - explosion.getHeight() / 2f, alpha);
             }
             else

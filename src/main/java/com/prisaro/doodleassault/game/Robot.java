@@ -462,7 +462,7 @@ public class Robot extends Enemy
             if(ePaint.getAlpha() > 10)
             {
                 ePaint.setAlpha(ePaint.getAlpha() - 30);
-                float alpha = (float) ePaint.getAlpha()/255.0f;
+                float alpha = ePaint.getAlpha()/255.0f;
                 explosion.draw(gl, (float) x - explosion.getWidth()/2.0f, (float) y - explosion.getHeight()/2.0f, alpha);
             } else {
                 ePaint.setAlpha(defalpha);

@@ -373,7 +373,7 @@ public class Spider extends Enemy{
             if(spiderPaint.getAlpha() > 10)
             {
                 spiderPaint.setAlpha(spiderPaint.getAlpha() - 30);
-                float trans = (float)spiderPaint.getAlpha()/((float)255);
+                float trans = (float)spiderPaint.getAlpha()/255;
                 explosion.draw(gl, (float)x - (float)(explosion.getWidth()/2.0), (float)y - (float)(explosion.getHeight()/2.0), trans);
             }
             else

@@ -682,8 +682,8 @@ public class Stage2Boss extends Enemy {
         	// to 10) before the reset.
         	if (bPaint.getAlpha() > 10){
         		bPaint.setAlpha(bPaint.getAlpha()-30);
-        		float newalpha = (float)bPaint.getAlpha()/(float)255;
-        		explosion.draw(g, (float)x - ((float)explosion.getWidth()/2), (float)y - ((float)explosion.getHeight()/2), newalpha);	
+        		float newalpha = (float)bPaint.getAlpha()/255;
+        		explosion.draw(g, (float)x - (explosion.getWidth()/2), (float)y - (explosion.getHeight()/2), newalpha);	
         	}
         	else{
                 // Alpha is restored so the effect can run again. allanimdone tells the caller the
@@ -734,7 +734,7 @@ public class Stage2Boss extends Enemy {
 			else{
 				frameanim++;
 			}
-			sprite.draw(gl, (float)x - ((float)sprite.getWidth()/2), (float)y - ((float)sprite.getHeight()/2));
+			sprite.draw(gl, (float)x - (sprite.getWidth()/2), (float)y - (sprite.getHeight()/2));
 		}
 		else
 			destroyAnim(gl);

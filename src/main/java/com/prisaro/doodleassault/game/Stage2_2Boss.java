@@ -235,8 +235,8 @@ public class Stage2_2Boss extends Enemy{
 			 // frames, then alpha resets for reuse.
 			 if(bPaint.getAlpha()>10){
 				 bPaint.setAlpha(bPaint.getAlpha()-30);
-				 float alpha = (float)bPaint.getAlpha()/255.0f;
-				 explosion.draw(gl, (float)x - ((float)explosion.getWidth()/2), (float)y - ((float)explosion.getHeight()/2), alpha);
+				 float alpha = bPaint.getAlpha()/255.0f;
+				 explosion.draw(gl, (float)x - (explosion.getWidth()/2), (float)y - (explosion.getHeight()/2), alpha);
 			 }
 				 
 			 else{
@@ -287,7 +287,7 @@ public class Stage2_2Boss extends Enemy{
 			else{
 				frameanim++;
 			}
-			sprite.draw(gl, (float)x - ((float)sprite.getWidth()/2), (float)y - ((float)sprite.getHeight()/2));
+			sprite.draw(gl, (float)x - (sprite.getWidth()/2), (float)y - (sprite.getHeight()/2));
 		}
 		else{
 			destroyAnim(gl);

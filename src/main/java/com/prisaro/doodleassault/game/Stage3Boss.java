@@ -470,10 +470,10 @@ public class Stage3Boss extends Enemy {
 		double dx, dy, newdx, newdy, length, speed;
 		for (int i = 0; i < Charge.length; i++) {
 			if (Charge[i] == null) {
-				dx = (double) (random.nextInt(200) - 100);// randomize
-				dy = (double) (random.nextInt(200) - 100);// randomize
+				dx = random.nextInt(200) - 100;// randomize
+				dy = random.nextInt(200) - 100;// randomize
 				// nextInt(1) always returns 0, so speed is always 1.
-				speed = (double) (random.nextInt(1) + 1);
+				speed = random.nextInt(1) + 1;
 				// Length is at least 1, so a 0,0 random pick gives a still bullet until it retargets.
 				length = Math.max(Math.sqrt(dx * dx + dy * dy), 1);
 				newdx = (dx / length) * speed;
@@ -703,7 +703,7 @@ public class Stage3Boss extends Enemy {
 			// alpha is restored and allanimdone set.
 			if (bPaint.getAlpha() > 10) {
 				bPaint.setAlpha(bPaint.getAlpha() - 30);
-				float alpha = (float) bPaint.getAlpha() / (float) 255;
+				float alpha = (float) bPaint.getAlpha() / 255;
 				explosion.draw(gl, ((float) x - (explosion.getWidth() / 2)),
 						((float) y - (explosion.getHeight() / 2)), alpha);
 			} else {
