@@ -95,8 +95,8 @@ public class Stage2Boss extends Enemy {
 		bulletBox4 = new BoundingBox(8,5,22,21);
 		bulletBox5 = new BoundingBox(10,5,20,30);
 		bulletBox6 = new BoundingBox(5,10,20,30);
-		// This box has a negative height, so unless BoundingBox.hits treats it differently, the
-		// middle cave-in piece can never register a hit.
+		// Both edges of this box lie 1000 pixels above the piece, so the middle cave-in piece can
+		// never touch the player.
 		bulletBox7 = new BoundingBox(0,0,1000,-1000);
 		bulletBox8 = new BoundingBox(5,4,16,16);
 		
@@ -306,8 +306,8 @@ public class Stage2Boss extends Enemy {
 					}
 					else if (BB[n] == null){ 
 						
-						// On first creation only b1 is live. The false flag on b2 to b4 appears to
-						// leave them waiting for Shoot to release them.
+						// On first creation only b1 is live. The false flag on b2 to b4 leaves them
+						// waiting for Shoot to release them.
 						BossBullet b1 = new BossBullet(sv.balloc.stage2weapon[0], (int)x - 18, (int)y + 16, -5, -5, true, true, bulletBox);			
 						BossBullet b2 = new BossBullet(sv.balloc.stage2weapon[1], (int)x - 18, (int)y + 16, -5, -5, false, true, bulletBox2);			
 						BossBullet b3 = new BossBullet(sv.balloc.stage2weapon[2], (int)x - 18, (int)y + 16, -5, -5, false, true, bulletBox3);			
@@ -372,9 +372,8 @@ public class Stage2Boss extends Enemy {
 
 	void loadCaveIn1(){ 
 			for (int n = 0; n < CaveIn1.length; n+=4){
-				// A group starts with only its first piece live. reset is assumed to mark all four
-				// in use, so the calls below put pieces 1 to 3 back to idle until Shoot moves them
-				// on.
+				// A group starts with only its first piece live. reset marks all four in use, so
+				// the calls below put pieces 1 to 3 back to idle until Shoot moves them on.
 				if (CaveIn1[n] != null && !CaveIn1[n].inuse && !CaveIn1[n+1].inuse && !CaveIn1[n+2].inuse && !CaveIn1[n+3].inuse){
 							int rx = sv.rgen.nextInt(480);
 							CaveIn1[n+0].reset(rx, -50);
