@@ -148,7 +148,7 @@ void AddBullet()  {
 			launch = 120;
 	
 		// The timer counts from 0, so the first shot comes on the 61st call (121st in stage 1),
-		// and each later one every 61 (121) calls.
+		// and each later one 60 (120) calls after the last.
 		if(bullettimer == launch) {
 			loadStraightShot();
 		bullettimer = 0;

@@ -610,8 +610,8 @@ public class FinalBoss extends Enemy{
 	public void destroyAnim(GL10 gl) {
 		if(animated){
 			if(bPaint.getAlpha() > 10){
-				// The alpha falls by 30 per frame from 250, so the explosion is drawn 9 times
-				// (250..10) before the reset. allanimdone then signals that the death animation is
+				// The alpha falls by 30 per frame from 250, so the explosion is drawn 8 times
+				// (220..10) before the reset. allanimdone then signals that the death animation is
 				// finished.
 				bPaint.setAlpha(bPaint.getAlpha()-30);
 				float alpha = (float)bPaint.getAlpha()/255;

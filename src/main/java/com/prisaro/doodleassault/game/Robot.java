@@ -273,8 +273,8 @@ public class Robot extends Enemy
 
     void AddBullet()
     {
-        // A shot starts once every firerate frames, only if none is in progress and the robot has
-        // not begun drifting off.
+        // A shot starts when framecount reaches firerate, only if none is in progress and the
+        // robot has not begun drifting off.
         if (framecount == firerate && shootboolean == false && framemoving < 180)
         {
             shootstart = true;
@@ -444,7 +444,7 @@ public class Robot extends Enemy
     {
         for(int i =0; i < RB.length;)
         {
-            // False while any shot is still in the right 60% of the screen.
+            // False while any live shot is left of 40% of the screen width.
             if(RB[i] != null && RB[i].inuse && (RB[i].getX() < (sv.width*0.4)))
             {
                 return false;

@@ -110,8 +110,8 @@ public class Stage2Boss extends Enemy {
 	// Stage 4: Pause, then switch to nextstage
 	
 	void UpdatePath(){
-		// Stages 1 to 3 never jump straight to each other. Each ends by setting nextstage and
-		// entering stage 4, which waits 30 ticks before switching.
+		// Only stage 1 can switch straight to another, stage 2. Otherwise a stage ends by setting
+		// nextstage and entering stage 4, which waits 30 ticks before switching.
 		if (stage == 0){
 			x -= 5;
 			if (x <= sv.width * .80){
@@ -136,8 +136,8 @@ public class Stage2Boss extends Enemy {
 	            	y -= 5;
 	            
 	        } else {
-	        		// Snapping y to the 20% line lets the "y >= height*.20" test pass again once
-	        		// stage 2 starts.
+	        		// Snapping y back to the 20% line undoes the overshoot of the last climb
+	        		// step.
 	        		y = sv.height * .20;
 	            	movecount = 0;
 	            	stage = 2;
@@ -163,7 +163,7 @@ public class Stage2Boss extends Enemy {
 		} else if (stage == 2){
 	        
 			// Stage 2 is a 50-tick pattern: 30 ticks straight down at 5 px, then a 20-tick hook of
-			// +30 x and +10 net y. It repeats until y reaches 80% of the height.
+			// +30 x that ends at the same y. It repeats until y reaches 80% of the height.
 			if (movecount < 30) {
 				y += 5;
 			} else if (movecount < 35){
@@ -320,8 +320,8 @@ public class Stage2Boss extends Enemy {
 					}
 				}	
 			}	
-			// cavein_count only advances on firing ticks, so the cave-ins cycle 1,2,3,1,2,3 over
-			// 120 shots and then restart from 0.
+			// cavein_count advances on every call once the boss has entered, so the cave-ins cycle
+			// 1,2,3,1,2,3 over 120 calls and then restart from 0.
 			if (cavein_count == 20){
 				loadCaveIn1();
 			}
@@ -677,7 +677,7 @@ public class Stage2Boss extends Enemy {
 	}
 	public void destroyAnim(GL10 g){
         if (animated){
-        	// Alpha drops by 30 per frame from 250, so the explosion draws for 9 frames (250 down
+        	// Alpha drops by 30 per frame from 250, so the explosion draws for 8 frames (220 down
         	// to 10) before the reset.
         	if (bPaint.getAlpha() > 10){
         		bPaint.setAlpha(bPaint.getAlpha()-30);

@@ -231,7 +231,7 @@ public class Stage2_2Boss extends Enemy{
 	
 	public void destroyAnim(GL10 gl){
 		if(animated){
-			 // Drops alpha by 30 per draw: from 250 the explosion shows at 220 down to 10, nine
+			 // Drops alpha by 30 per draw: from 250 the explosion shows at 220 down to 10, eight
 			 // frames, then alpha resets for reuse.
 			 if(bPaint.getAlpha()>10){
 				 bPaint.setAlpha(bPaint.getAlpha()-30);

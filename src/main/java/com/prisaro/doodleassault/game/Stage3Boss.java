@@ -212,8 +212,7 @@ public class Stage3Boss extends Enemy {
 		} else {
 			phase = 3;
 			phase3init = true;
-			// dir 3 during phases two and three makes the boss vulnerable and selects the up-right
-			// frames.
+			// dir 3 during phase three makes the boss vulnerable and selects the up-right frames.
 			dir = 3;
 		}
 	}
@@ -568,8 +567,8 @@ public class Stage3Boss extends Enemy {
 			shootcounter = 15;
 		}
 		int webpc = 400;
-		// Every 401 calls the next web pattern fires, cycling 1, 2, 3, 4; webcounter resets here,
-		// before the charge and army checks below.
+		// The first web pattern fires on call 401 and the next every 400 calls, cycling 1, 2, 3,
+		// 4; webcounter resets here, before the charge and army checks below.
 		if (webcounter == webpc) {
 			if (useweb == 0) {
 				loadWeb1();
