@@ -27,7 +27,6 @@ public class Spider extends Enemy{
      * state: 0 moving, 1 firing, 2 moving without turning at the edges.
      */
     public int state,angle, defalpha;
-    // 0 is moving, 1 is firing, 2 is moving without turning at the edges
     public int dir; //0 - down left, 1 - down right, 2 - up left, 3 - up right
     public boolean movingleft,movingup;
     GLSprite explosion;
@@ -368,8 +367,8 @@ public class Spider extends Enemy{
         if(animated)
         {
         
-            // Alpha drops by 30 each frame from 250, so the explosion shows for 8 frames (250,
-            // then 220, down to 10). Then it resets for reuse.
+            // Alpha drops by 30 each frame from 250, so the explosion shows for 8 frames (220
+            // down to 10). Then it resets for reuse.
             if(spiderPaint.getAlpha() > 10)
             {
                 spiderPaint.setAlpha(spiderPaint.getAlpha() - 30);
