@@ -104,7 +104,7 @@ public class DefaultActivity extends Activity implements AdListener {
                 // tip toast and the rating dialog never appear on the same tap.
                 final boolean wasRatingShown = mApp.possiblyShowRatingDialog(DefaultActivity.this);
                 if (!wasRatingShown) {
-                    final SharedPreferences prefs = getSharedPreferences("gameValues", 0);
+                    final SharedPreferences prefs = getSharedPreferences("gameValues", Context.MODE_PRIVATE);
                     final SharedPreferences.Editor editor = prefs.edit();
                     final int defaultScreenVisitCount = prefs.getInt("defaultScreenVisitCount", 0);
 
@@ -163,7 +163,7 @@ public class DefaultActivity extends Activity implements AdListener {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SharedPreferences prefs = getSharedPreferences("gameValues", 0);
+                final SharedPreferences prefs = getSharedPreferences("gameValues", Context.MODE_PRIVATE);
                 final boolean displayTutorial = prefs.getBoolean("displayTutorial", true);
                 // The tutorial is shown when the flag is true or missing; setupPreferences stores
                 // false, and the Options screen can turn it back on.
@@ -333,7 +333,7 @@ public class DefaultActivity extends Activity implements AdListener {
 
         //Check if the app has been launched previously. If not, setup the values for
         //new players.
-        final SharedPreferences gValues = getSharedPreferences("gameValues", 0);
+        final SharedPreferences gValues = getSharedPreferences("gameValues", Context.MODE_PRIVATE);
         final boolean launchedPreviously = gValues.contains("launchedPreviously");
         // One editor is shared with checkForUpdate and the final commit, so each commit also
         // writes any earlier pending edits.

@@ -1,6 +1,7 @@
 package com.prisaro.doodleassault.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -75,7 +76,7 @@ public class EndGameActivity extends Activity implements AdListener
         RotatedTextView earnedCoinsText = new RotatedTextView(this, -7);
         
         // Update data.
-        SharedPreferences prefs = this.getSharedPreferences("gameValues", 0);
+        SharedPreferences prefs = this.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         
         earnedScoreText.setGravity(Gravity.LEFT);

@@ -70,7 +70,7 @@ public class FriendsListActivity extends ListActivity{
 
 					FlurryAgent.onEvent("FacebookFriendCheck", params);
 					
-						SharedPreferences prefs = this.getSharedPreferences("gameValues", 0);
+						SharedPreferences prefs = this.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 	                    boolean shopUnlocked = prefs.getBoolean("shopUnlockAll", false);
 	                    boolean unlockabledUnlocked = prefs.getBoolean("unlockableUnlockAll", false);
 					

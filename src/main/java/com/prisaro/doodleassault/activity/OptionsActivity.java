@@ -2,6 +2,7 @@ package com.prisaro.doodleassault.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -47,7 +48,7 @@ public class OptionsActivity extends Activity implements AdListener {
 		
 		// All settings share the "gameValues" preferences file; the editor is created once and
 		// reused by every listener below.
-		final SharedPreferences prefs = getSharedPreferences("gameValues", 0);
+		final SharedPreferences prefs = getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		final Editor editor = prefs.edit();
 
 		final Button backButton = (Button)findViewById(R.id.options_activity_back);
@@ -257,7 +258,7 @@ public class OptionsActivity extends Activity implements AdListener {
 							
 							// These shadow the outer prefs and editor; they refer to the same
 							// preferences file.
-							final SharedPreferences prefs = OptionsActivity.this.getSharedPreferences("gameValues", 0);
+							final SharedPreferences prefs = OptionsActivity.this.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 							final Editor editor = prefs.edit();
 							
 							// Writes the default values into the editor; nothing is saved until

@@ -102,7 +102,7 @@ public class StoreActivity extends Activity implements AdListener {
         mAchievements = mApp.mAchievements;
         mContext = getApplicationContext();
         mFacebook = mApp.getFacebook();
-        gValues = getSharedPreferences("gameValues", 0);
+        gValues = getSharedPreferences("gameValues", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = gValues.edit();
 
         // Get ad view
@@ -576,7 +576,7 @@ public class StoreActivity extends Activity implements AdListener {
      * @param context
      */
     public static void getAllUpgrades(Context context){
-        SharedPreferences gValues = context.getSharedPreferences("gameValues", 0);
+        SharedPreferences gValues = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = gValues.edit();
 
         editor.putInt("playerFireRate", 3);

@@ -66,7 +66,7 @@ public class UnlockablesActivity extends Activity implements AdListener {
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);        
         setContentView(R.layout.unlockables_activity);
         
-        mPrefs = getSharedPreferences("gameValues",0);
+        mPrefs = getSharedPreferences("gameValues", Context.MODE_PRIVATE);
         mEditor = mPrefs.edit();                
         
         ApplicationEx app = (ApplicationEx) getApplication();
@@ -356,7 +356,7 @@ public class UnlockablesActivity extends Activity implements AdListener {
      * time it is created.
      */
     public static void getAllUnlockables(Context context) {
-    	SharedPreferences prefs = context.getSharedPreferences("gameValues", 0);
+    	SharedPreferences prefs = context.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         
         editor.putBoolean("unlockableUnlockAll", true);

@@ -23,7 +23,7 @@ public class Currency
 	{
 		// Saves the total under "Coins" in the "gameValues" preferences. commit writes
 		// synchronously, so avoid calling this every frame.
-		SharedPreferences settings = shooterContext.getSharedPreferences("gameValues", 0);
+		SharedPreferences settings = shooterContext.getSharedPreferences("gameValues", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putInt("Coins", currency);
 		edit.commit();
