@@ -509,7 +509,7 @@ public class DefaultActivity extends Activity implements AdListener {
             }
 
             //Check if Market is available
-            boolean androidMarketPreset = false;
+            boolean androidMarketPresent = false;
             int androidMarket = 2;
             final PackageManager pm = getPackageManager();
             try {
@@ -521,9 +521,9 @@ public class DefaultActivity extends Activity implements AdListener {
             }
 
             if (androidMarket == 1) {
-                androidMarketPreset = true;
+                androidMarketPresent = true;
             } else {
-                androidMarketPreset = false;
+                androidMarketPresent = false;
             }
 
             //Prefer Android Market
@@ -532,18 +532,18 @@ public class DefaultActivity extends Activity implements AdListener {
                 updateButton.setVisibility(View.VISIBLE);
                 // A final copy, because the anonymous listeners below can only capture final
                 // locals.
-                final boolean marketPreset = androidMarketPreset;
+                final boolean marketPresent = androidMarketPresent;
                 updateButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final HashMap<String, String> params = new HashMap<String, String>();
                         params.put("Action", "Update");
-                        params.put("Market", (marketPreset == true) ? "1" : "0");
+                        params.put("Market", (marketPresent == true) ? "1" : "0");
                         FlurryAgent.onEvent("UpdateNotif", params);
 
                         // The store page is preferred whenever the store is installed, even if a
                         // download link is also stored.
-                        if (marketPreset) {
+                        if (marketPresent) {
                             startActivity(new Intent(
                                 Intent.ACTION_VIEW,
                                 Uri.parse("http://market.android.com/details?id=com.prisaro.doodleassault")));
@@ -567,10 +567,10 @@ public class DefaultActivity extends Activity implements AdListener {
                         public void onClick(DialogInterface dialog, int id) {
                             final HashMap<String, String> params = new HashMap<String, String>();
                             params.put("Action", "Download");
-                            params.put("Market", (marketPreset == true) ? "1" : "0");
+                            params.put("Market", (marketPresent == true) ? "1" : "0");
                             FlurryAgent.onEvent("UpdateNotif", params);
 
-                            if (marketPreset) {
+                            if (marketPresent) {
                                 startActivity(new Intent(
                                     Intent.ACTION_VIEW,
                                     Uri.parse("http://market.android.com/details?id=com.prisaro.doodleassault")));
@@ -585,7 +585,7 @@ public class DefaultActivity extends Activity implements AdListener {
                         public void onClick(DialogInterface dialog, int id) {
                             final HashMap<String, String> params = new HashMap<String, String>();
                             params.put("Action", "Close");
-                            params.put("Market", (marketPreset == true) ? "1" : "0");
+                            params.put("Market", (marketPresent == true) ? "1" : "0");
                             FlurryAgent.onEvent("UpdateNotif", params);
 
                             dialog.cancel();
@@ -598,7 +598,7 @@ public class DefaultActivity extends Activity implements AdListener {
                     // Logs the Shown event once per display, before the next display is delayed.
                     final HashMap<String, String> params = new HashMap<String, String>();
                     params.put("Action", "Shown");
-                    params.put("Market", (androidMarketPreset == true) ? "1" : "0");
+                    params.put("Market", (androidMarketPresent == true) ? "1" : "0");
                     FlurryAgent.onEvent("UpdateNotif", params);
 
                     //Delay another dialog popup for 3 days

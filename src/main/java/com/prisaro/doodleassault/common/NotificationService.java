@@ -20,7 +20,7 @@ public class NotificationService extends Service
 	/**
 	 * 1000*60*60*24*5 = 432,000,000 ms, which still fits in an int.
 	 */
-	private static final int SERVICE_INVERVAl=1000*60*60*24*5;	//5 Day intervals
+	private static final int SERVICE_INTERVAL=1000*60*60*24*5;	//5 Day intervals
 	private static final int MESSAGING_INTERVAL=5;
 	private static final int UPDATE_CHECK_INTERVAL=3;
 	private static final int NOTIFICATION_ID=0x01;
@@ -53,12 +53,12 @@ public class NotificationService extends Service
 	 	PendingIntent pending = PendingIntent.getService(context, 0, intent,0);
 	 	
 	 	// The first run is a full interval from now, not immediate.
-	 	final long first_time = SystemClock.elapsedRealtime()+SERVICE_INVERVAl;		
+	 	final long first_time = SystemClock.elapsedRealtime()+SERVICE_INTERVAL;		
 	 	AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);	 
 	 	alarm.cancel(pending);
 	 	// ELAPSED_REALTIME does not wake the device; a run that falls due while the device sleeps
 	 	// waits until it wakes.
-	 	alarm.setRepeating(AlarmManager.ELAPSED_REALTIME, first_time, SERVICE_INVERVAl, pending);
+	 	alarm.setRepeating(AlarmManager.ELAPSED_REALTIME, first_time, SERVICE_INTERVAL, pending);
 	 }
 	 
 	 /**

@@ -380,7 +380,7 @@ public class FinalBoss extends Enemy{
 	}
 	
 	
-	void loadMetorStorm(){
+	void loadMeteorStorm(){
 		int meteor_number = 10;
 		if(sv.mode==0 || sv.mode==1)
 			meteor_number = 5;
@@ -683,7 +683,7 @@ public class FinalBoss extends Enemy{
 				changesprite(bossattack2[stage4animcounter]);
 			} else if (stage4animcounter==6){
 				changesprite(bossattack2[6]);//special loading for meteor storm
-				loadMetorStorm();
+				loadMeteorStorm();
 				loadSpike1();
 			} else if (stage4animcounter==12){
 				changesprite(bossattack2[7]);//special loading for spike2
